@@ -1,0 +1,28 @@
+package app.sticker.ui
+
+import com.ikeyboard.theme.aesthetic.clouds.R
+import com.bralerix.ui.Sticker2ContentActivity
+
+/**
+ * 加载表情列表
+ */
+class StickerListUpdater(
+    private val activity: Sticker2ContentActivity
+) : (List<Any>?) -> Unit {
+
+    override fun invoke(stickers: List<Any>?) {
+        // The white background is set before the null or empty check, so it applies even when the
+        // old items are kept.
+        activity.getBinding().listContainer
+            .setBackgroundResource(R.drawable.bg_white_corners_12dp)
+        if (stickers.isNullOrEmpty()) return
+        val adapter = activity.stickerAdapter
+        // Items are replaced in place, and a full refresh then redraws the list.
+        adapter.items.clear()
+        if (stickers.isNotEmpty()) {
+            adapter.items.addAll(stickers)
+        }
+        adapter.notifyDataSetChanged()
+        activity.getBinding().stickerList.scrollBarSize
+    }
+}

@@ -1,0 +1,29 @@
+package app.zallerio
+
+import com.ikeyboard.theme.aesthetic.clouds.R
+import com.bralerix.zallerio.model.ZalleRioEntity
+import com.bralerix.model.app.ResultData
+import com.bralerix.request.RequestManager
+import hs.y_2
+import sp.r_2
+import toast.ToastUtils
+
+class ZalleRioListCallback(private val presenter: ZalleRioListHolder) : RequestManager.Callback() {
+
+    override fun onSuccess(from: y_2, data: Any?) {
+        (data as ResultData<ZalleRioEntity>?)?.data?.list
+            ?.let { r_2.H0(it) }
+            ?.let {
+                // Null data, a null result or a null list skips the update. Exceptions thrown by
+                // the presenter are caught and ignored.
+                try {
+                    presenter.setZalleRioList(it)
+                } catch (e: Exception) {
+                }
+            }
+    }
+
+    override fun onNoNetwork() {
+        ToastUtils.showToast(R.string.no_network_connected_toast)
+    }
+}

@@ -1,0 +1,29 @@
+package themedetail
+
+import com.bumptech.glide.Glide
+import com.bralerix.ui.theme.detail.ThemeContentActivity
+import display.DisplayUtils
+import s1.h_2
+import transform.CircleCropTransform
+
+/**
+ * A function which loads then shows the theme preview
+ */
+class ThemePreviewLoader(private val activity: ThemeContentActivity) : (String?) -> Unit by { uri ->
+    if (!uri.isNullOrBlank()) {
+        // A null or blank URI skips loading entirely. The 12 dp value is converted to pixels for
+        // this screen's density before reaching the transform.
+        Glide.with(activity)
+            .load(uri)
+            .x(com.ikeyboard.theme.aesthetic.clouds.R.drawable.img_placeholder_corners_12dp)
+            .j(com.ikeyboard.theme.aesthetic.clouds.R.drawable.img_placeholder_corners_12dp)
+            .apply(
+                h_2().c().E(
+                    CircleCropTransform(
+                        activity.run { DisplayUtils.dpToPx(this, 12.0f) }
+                    )
+                )
+            )
+            .into(activity.binding.previewImage)
+    }
+}
