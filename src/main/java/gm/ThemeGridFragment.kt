@@ -44,10 +44,10 @@ class ThemeGridFragment : BaseFragment() {
     }
 
     fun loadData() {
-        emptyLayout?.setLoading(false)
+        emptyLayout?.setLoading(true)
         emptyLayout?.setEmpty(false)
-        emptyLayout?.setError(true)
-        val call = RequestManager.getInstance().api().fetchThemeList("")
+        emptyLayout?.setError(false)
+        val call = RequestManager.getInstance().api().fetchThemeList(arguments?.getString(KEY_CATEGORY) ?: "")
         call.enqueue(ThemeListCallback(this))
         trackCall(call)
     }
@@ -56,6 +56,7 @@ class ThemeGridFragment : BaseFragment() {
     }
 
     companion object {
+        const val KEY_CATEGORY = "category"
 
         /**
          * The request callback can arrive after the fragment is gone, so view updates are skipped

@@ -10,8 +10,8 @@ import com.bralerix.ui.store.singlecategory.model.SingleCategoryThemeThumb
 import fn.StringUtils
 import retrofit2.Response
 import java.io.IOException
-import ke.AppContext
-import xh.AppInitManager
+import core.AppContext
+import themes.AppInitManager
 
 class ThemeListCallback(private val fragment: ThemeGridFragment) : RequestManager.Callback<ResultData<ThemeList>>() {
 
@@ -56,7 +56,7 @@ class ThemeListCallback(private val fragment: ThemeGridFragment) : RequestManage
             if (host.isDetached || !host.isAdded) {
                 return
             }
-            host.emptyLayout?.setLoading(true)
+            host.emptyLayout?.setLoading(false)
             host.emptyLayout?.setEmpty(false)
             host.emptyLayout?.setError(false)
             var i = 0
@@ -64,8 +64,7 @@ class ThemeListCallback(private val fragment: ThemeGridFragment) : RequestManage
             var size = list.size
             var theme: Theme
             var previewUrl: String
-            // Filtering stops once 8 or fewer entries remain.
-            while (i < size && size > 8) {
+            while (i < size) {
                 theme = list[i]
                 // skip themes that are already present and drop them from the list
                 if (StringUtils.isEqual(

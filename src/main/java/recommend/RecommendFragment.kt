@@ -10,12 +10,11 @@ import com.ikeyboard.theme.aesthetic.clouds.R
 import com.bralerix.data.model.Item
 import com.bralerix.data.model.LoadingViewItem
 import com.bralerix.data.model.WallpaperItem
-import df.ScreenUtils
+import display.DisplayUtils as ScreenUtils
 import eg.SpaceItemDecoration
 import h.BaseBindingFragment
 import qm.RecommendHost
 import sm.StickerAdapter
-import sp.H0
 import tm.WallpaperAdapter
 import wallpaper.MediaViewModel
 import um.ThemeAdapter
@@ -38,7 +37,7 @@ class RecommendFragment : BaseBindingFragment<FragmentRecommendBinding>() {
 
     private var indicatorMarginBottom: Int = 0
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentRecommendBinding {
@@ -186,7 +185,7 @@ class RecommendFragment : BaseBindingFragment<FragmentRecommendBinding>() {
     override fun onResume() {
         super.onResume()
         // When stickerResItems has no value yet, onResume returns here without resuming.
-        viewModel.resumeWallpaper((viewModel.stickerResItems.value ?: return).H0())
+        viewModel.resumeWallpaper((viewModel.stickerResItems.value ?: return).toList())
     }
 
     private fun dismissHost() {

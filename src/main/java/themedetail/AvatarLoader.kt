@@ -3,7 +3,7 @@ package themedetail
 import avatar.StickerAvatarTransform
 import com.bumptech.glide.Glide
 import com.bralerix.ui.theme.detail.ThemeContentActivity
-import s1.h_2
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * A function which loads then shows the designer avatar
@@ -11,15 +11,15 @@ import s1.h_2
 class AvatarLoader(private val activity: ThemeContentActivity) : (String?) -> Unit by { avatarUri ->
     if (!avatarUri.isNullOrBlank()) {
         // A null or blank URI leaves the avatar view untouched. The same placeholder drawable is
-        // passed to both x and j.
-        Glide.with(activity).b()
+        // passed to both placeholder and error.
+        Glide.with(activity).asBitmap()
             .load(avatarUri)
             .apply(
-                h_2()
-                    .x(com.ikeyboard.theme.aesthetic.clouds.R.drawable.placeholder_avatar)
-                    .c()
-                    .j(com.ikeyboard.theme.aesthetic.clouds.R.drawable.placeholder_avatar)
-                    .E(StickerAvatarTransform(activity))
+                RequestOptions()
+                    .placeholder(com.ikeyboard.theme.aesthetic.clouds.R.drawable.placeholder_avatar)
+                    .centerCrop()
+                    .error(com.ikeyboard.theme.aesthetic.clouds.R.drawable.placeholder_avatar)
+                    .transform(StickerAvatarTransform(activity))
             )
             .into(activity.binding.avatar)
     }

@@ -3,8 +3,8 @@ package themedetail
 import com.bumptech.glide.Glide
 import com.bralerix.ui.theme.detail.ThemeContentActivity
 import display.DisplayUtils
-import s1.h_2
-import transform.CircleCropTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CircleCropTransform
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * A function which loads then shows the theme preview
@@ -15,10 +15,10 @@ class ThemePreviewLoader(private val activity: ThemeContentActivity) : (String?)
         // this screen's density before reaching the transform.
         Glide.with(activity)
             .load(uri)
-            .x(com.ikeyboard.theme.aesthetic.clouds.R.drawable.img_placeholder_corners_12dp)
-            .j(com.ikeyboard.theme.aesthetic.clouds.R.drawable.img_placeholder_corners_12dp)
+            .placeholder(com.ikeyboard.theme.aesthetic.clouds.R.drawable.img_placeholder_corners_12dp)
+            .error(com.ikeyboard.theme.aesthetic.clouds.R.drawable.img_placeholder_corners_12dp)
             .apply(
-                h_2().c().E(
+                RequestOptions().centerCrop().transform(
                     CircleCropTransform(
                         activity.run { DisplayUtils.dpToPx(this, 12.0f) }
                     )

@@ -2,7 +2,7 @@ package themedetail
 
 import android.content.Intent
 import com.ikeyboard.theme.aesthetic.clouds.R
-import com.bralerix.ui.KeyboardTryActivity
+import com.bralerix.ui.tryout.TryoutKeyboardActivity as KeyboardTryActivity
 import com.bralerix.ui.theme.detail.ThemeContentActivity
 
 /**
@@ -16,6 +16,7 @@ class TryKeyboardAction(private val activity: ThemeContentActivity) : (String?) 
         val intent = Intent(activity, KeyboardTryActivity::class.java)
         intent.putExtra("type", "theme")
         intent.putExtra("name", themeName)
+        intent.putExtra("key_package_name", themeName)
         intent.putExtra("key_locked", locked)
         intent.putExtra("index", -1)
         activity.startActivity(intent)

@@ -8,7 +8,8 @@ import com.bralerix.inputmethod.keyboard.ui.model.EntryModel;
 import entrybase.EntryBase;
 
 public final class RedDotEntry extends EntryBase {
-    public final com.google.android.exoplayer2.ui.h_2 entryClickListener = new com.google.android.exoplayer2.ui.h_2(this, 6);
+    // A tap clears the red dot.
+    public final View.OnClickListener entryClickListener = v -> holder.findChild(R.id.entry_red_dot).setVisibility(View.INVISIBLE);
 
     public RedDotEntry() {
         super(1);

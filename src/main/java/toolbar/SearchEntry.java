@@ -19,7 +19,7 @@ import helper.IntentHelper;
 import keyboard.KeyboardHelper;
 import search.SearchTracker;
 import theme.ThemeApplier;
-import util.DisplayUtils;
+import display.DisplayUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -89,7 +89,7 @@ public final class SearchEntry extends EntryView implements View.OnClickListener
         bundle.putString("operate_type", "click");
         analytics.logEvent("search_box_clk", bundle);
         SearchTracker.onSearchClicked();
-        androidx.appcompat.graphics.drawable.a_2.i(4, null, EventBus.getDefault());
+        EventBus.getDefault().post(new KeyboardEvent(4, null));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

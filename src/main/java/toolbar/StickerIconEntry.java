@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.ikeyboard.theme.aesthetic.clouds.R;
 import com.bralerix.inputmethod.keyboard.ui.model.EntryModel;
 
-import app.AppContext;
+import core.AppContext;
 import board.BoardType;
 import config.RemoteConfig;
 import entrybase.EntryBase;
@@ -17,8 +17,6 @@ import imageload.LoadOptions;
 import keyboard.KeyboardHelper;
 import prefs.PrefUtils;
 import tracker.ToolbarClickTracker;
-
-import java.util.concurrent.ExecutorService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,7 +35,7 @@ public final class StickerIconEntry extends EntryBase {
             data.putExtra("red_dot", entryModel.isRedDot());
             data.putExtra("source", "toolbar_sticker");
             KeyboardHelper.showBoard(BoardType.BOARD_EMOJI, data);
-            androidx.appcompat.graphics.drawable.a_2.i(3, null, EventBus.getDefault());
+            EventBus.getDefault().post(new KeyboardEvent(3, null));
             // In timed mode a click stores the shown URL as dismissed and removes the mask, so
             // StickerIconLoader skips that URL later.
             if (isStickerIconTimed(StickerIconEntry.this)) {
@@ -60,7 +58,6 @@ public final class StickerIconEntry extends EntryBase {
     }
 
     public static boolean isStickerIconTimed(StickerIconEntry entry) {
-        ExecutorService executor = RemoteConfig.executor;
         // Timed mode is on only when the remote value is "1"; the default "2" leaves it off.
         return RemoteConfig.Holder.INSTANCE.getString("sticker_icon_time", "2").equals("1");
     }

@@ -11,19 +11,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.transition.Transition;
 import com.ikeyboard.theme.aesthetic.clouds.R;
 
-import app.AppContext;
+import core.AppContext;
 import config.RemoteConfig;
 import diskcache.CacheStrategy;
-import executors.CallbackExecutors;
 import imageload.LoadOptions;
 import prefs.PrefUtils;
 import target.ImageTarget;
 import theme.ThemeApplier;
-import transition.ResourceTransition;
-
-import java.util.concurrent.ExecutorService;
 
 /**
  * Replaces the toolbar icon with the remote sticker icon when the theme names an image it cannot
@@ -38,7 +36,6 @@ public final class StickerIconLoader implements Runnable {
 
     @Override
     public final void run() {
-        ExecutorService executor = RemoteConfig.executor;
         String stickerUrl = RemoteConfig.Holder.INSTANCE.getString("sticker_icon", null);
         ThemeApplier applier = ThemeApplier.Holder.INSTANCE;
         // True only when the entry names a theme image and the applier returns none for it.
@@ -67,11 +64,11 @@ public final class StickerIconLoader implements Runnable {
                 entry.requestOptions.error(R.color.item_default_background);
             }
 
-            com.bumptech.glide.i_2 request = Glide.i(entry.holder.getContext()).b().a(
-                    entry.requestOptions).Z(stickerUrl);
-            request.S(new ImageTarget() {
+            RequestBuilder<Bitmap> request = Glide.with(entry.holder.getContext()).asBitmap().apply(
+                    entry.requestOptions).load(stickerUrl);
+            request.into(new ImageTarget() {
                 @Override
-                public final void onResourceReady(@NonNull Object resource, @Nullable ResourceTransition transition) {
+                public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     Bitmap bitmap = (Bitmap) resource;
                     ImageView imageView = (ImageView) entry.holder
                             .findChild(R.id.entry_image_mask).view;
@@ -94,7 +91,7 @@ public final class StickerIconLoader implements Runnable {
                     // next run tries again.
                     entry.iconUrl = stickerUrl;
                 }
-            }, null, request, CallbackExecutors.MAIN_THREAD);
+            });
         }
         // The entry is made visible whether or not a load started.
         entry.holder.setVisibility(View.VISIBLE);

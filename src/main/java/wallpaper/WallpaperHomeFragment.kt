@@ -16,14 +16,14 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.FragmentWallpaperHomeBinding
 import download.DownloadDialog
-import partner.EntryViewModel
-import state.LoadState
+import partner.PartnerEntryViewModel as EntryViewModel
+import loading.LoadState
 
 class WallpaperHomeFragment : BaseBindingFragment<FragmentWallpaperHomeBinding>() {
     private val viewModel by viewModels<WallpaperViewModel>({ this })
     private val entryViewModel by viewModels<EntryViewModel> { ViewModelProvider.NewInstanceFactory() }
     private val sourceType = DownloadDialog.DEFAULT
-    private var adapter: WallpaperPagerAdapter? = null
+    var adapter: WallpaperPagerAdapter? = null
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentWallpaperHomeBinding? {
         return FragmentWallpaperHomeBinding.inflate(inflater, container, false)
     }

@@ -1,6 +1,6 @@
 package app.ads
 
-import adcallback.AdUnitListener
+import callback.Analytics as AdUnitListener
 import adoptions.NativeOptionsProvider
 import android.app.Activity
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader

@@ -21,7 +21,7 @@ import com.bralerix.ui.dialog.appexchange.AppExchangeApply
 import com.bralerix.ui.dialog.appexchange.AppExchangeStay
 import com.bralerix.ui.dialog.appexchange.AppExchangeType
 import databinding.AppExchangeDialogBinding
-import extension.setOnClick
+import app.config.setOnClick
 import tracking.TrackingSessionHost.TrackSession
 
 /**

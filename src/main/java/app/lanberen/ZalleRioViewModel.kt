@@ -5,26 +5,32 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.network.error.WallpaperPagerAdapter
-import appcore.AppContext
+import core.AppContext
 import com.ikeyboard.theme.aesthetic.clouds.R
 import com.bralerix.zallerio.model.ZalleRioResouce
 import com.bralerix.modularization.ZalleRio
 import com.bralerix.plugin.manager.App
 import com.bralerix.plugin.track.TrackSpec
 import tracking.TrackingSessionHost
-import trackutil.NetworkUtil
+import network.NetworkUtil
 
 class ZalleRioViewModel(intent: Intent) : ViewModel() {
 
     private val title = MutableLiveData<String>()
 
+    val titleData = title
+
     private val sampleContent = MutableLiveData<String>()
+
+    val sampleContentData = sampleContent
 
     private val buttonState = MutableLiveData<ButtonState>()
 
     val buttonStateData = buttonState
 
     private val notFound = MutableLiveData(false)
+
+    val notFoundData = notFound
 
     private val statusLive = MutableLiveData(0)
 

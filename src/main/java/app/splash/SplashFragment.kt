@@ -24,7 +24,7 @@ import registry.ChangeRegistry
 import repository.AdRepository
 import session.SessionState
 import tracking.EventLogger
-import util.DisplayUtils
+import display.DisplayUtils
 
 class SplashFragment : BaseBindingFragment<SplashFragmentBinding>() {
 
@@ -143,7 +143,7 @@ class SplashFragment : BaseBindingFragment<SplashFragmentBinding>() {
 
     // ---------------- Inflate ----------------
 
-    override fun inflateViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ) = SplashFragmentBinding.inflate(inflater, container, false)

@@ -14,9 +14,9 @@ import databinding.FragmentUnlockSheetBinding
 import download.DownloadListener
 import download.WallpaperViewModel
 import app.ui.style.ViewUtils
-import util.NetworkUtil
+import network.NetworkUtil
 
-class UnlockSheetFragment : BaseDialogFragment<FragmentUnlockSheetBinding>(), DownloadListener {
+open class UnlockSheetFragment : BaseDialogFragment<FragmentUnlockSheetBinding>(), DownloadListener {
 
     var presenter: WallpaperViewModel? = null
     var pendingUnlock = false

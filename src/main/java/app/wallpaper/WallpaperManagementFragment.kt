@@ -38,7 +38,7 @@ class WallpaperManagementFragment :
         // The grid's size does not depend on its contents, so item changes skip a full relayout.
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.setAdapter(adapter)
-        binding.llFindMore.setOnClickListener(com.applovin.impl.a.a.b_2(this, 12))
+        binding.llFindMore.setOnClickListener { openMainScreen(requireActivity(), "extra_main_tab", 1) }
     }
 
     override fun onStart() {

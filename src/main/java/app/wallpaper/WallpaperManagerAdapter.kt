@@ -5,8 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.diy.background.WallpaperDeleteListener
-import app.sticker.ui.ItemClickListener
 import com.bumptech.glide.Glide
 import com.ikeyboard.theme.aesthetic.clouds.R
 import com.bralerix.data.model.wallpaper.WallpaperManagerItem
@@ -34,13 +32,12 @@ open class WallpaperManagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
         // visibility.
         deleteView.setVisibility(if (item.getHasDelete()) View.VISIBLE else View.GONE)
         // Rebound on each bind so the listener refers to the wallpaper now shown in this holder.
-        wallpaperViewHolder.binding.ivDelete.setOnClickListener(
-            WallpaperDeleteListener(
+        wallpaperViewHolder.binding.ivDelete.setOnClickListener {
+            wallpaperViewHolder.listener.delete(
                 wallpaperViewHolder,
                 wallpaper,
-                5
             )
-        )
+        }
 
         // Badge for the wallpaper type: 1 live, 2 4D, 3 gravity
         when (wallpaper.getType()) {
@@ -55,7 +52,7 @@ open class WallpaperManagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
             else -> wallpaperViewHolder.binding.ivMark.setImageDrawable(null)
         }
 
-        holder.itemView.setOnClickListener(ItemClickListener(this, item, 2))
+        holder.itemView.setOnClickListener { wallpaperViewHolder.listener.open(it, item) }
     }
 
     override fun onCreateViewHolder(

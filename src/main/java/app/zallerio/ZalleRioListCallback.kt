@@ -4,15 +4,14 @@ import com.ikeyboard.theme.aesthetic.clouds.R
 import com.bralerix.zallerio.model.ZalleRioEntity
 import com.bralerix.model.app.ResultData
 import com.bralerix.request.RequestManager
-import hs.y_2
-import sp.r_2
+import retrofit2.Response
 import toast.ToastUtils
 
-class ZalleRioListCallback(private val presenter: ZalleRioListHolder) : RequestManager.Callback() {
+class ZalleRioListCallback(private val presenter: ZalleRioListHolder) : RequestManager.Callback<ResultData<ZalleRioEntity>>() {
 
-    override fun onSuccess(from: y_2, data: Any?) {
+    override fun onSuccess(from: Response<ResultData<ZalleRioEntity>>?, data: ResultData<ZalleRioEntity>?) {
         (data as ResultData<ZalleRioEntity>?)?.data?.list
-            ?.let { r_2.H0(it) }
+            ?.let { it.toList() }
             ?.let {
                 // Null data, a null result or a null list skips the update. Exceptions thrown by
                 // the presenter are caught and ignored.

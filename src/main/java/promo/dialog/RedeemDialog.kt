@@ -1,6 +1,6 @@
 package promo.dialog
 
-import analytics.NetworkUtil
+import network.NetworkUtil
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater

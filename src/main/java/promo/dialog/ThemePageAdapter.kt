@@ -9,7 +9,7 @@ import com.bralerix.data.model.Item
 import com.bralerix.data.model.NativeAdItem
 import com.bralerix.data.model.ThemePageItem
 import databinding.ExitAppAppsItemBinding
-import nativead.NativeAdViewHolder
+import holder.NativeAdViewHolder
 import transform.CornerTransform
 
 /**

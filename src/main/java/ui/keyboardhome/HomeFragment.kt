@@ -1,7 +1,7 @@
 package ui.keyboardhome
 
 import analytics.Analytics
-import analytics.NetworkUtil
+import network.NetworkUtil
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
@@ -161,7 +161,7 @@ class HomeFragment : BaseBindingFragment<HomeBinding>() {
         homePagerAdapter = HomePagerAdapter(this, HomePageFactory)
         binding.viewPager2.adapter = homePagerAdapter
         tabLayoutMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager2, SharedViewModel(this))
-        binding.tabLayout.addOnTabSelectedListener(TabStyleListener(binding.tabLayout, TabViewFactory.getTextSizes))
+        binding.tabLayout.addOnTabSelectedListener(TabStyleListener(binding.tabLayout, TabViewFactory.tabTextColors))
         // TabLayoutMediator.attach() throws if the ViewPager2 has no adapter, so the adapter must
         // be set first.
         tabLayoutMediator.attach()
@@ -185,7 +185,7 @@ class HomeFragment : BaseBindingFragment<HomeBinding>() {
         val packageName = activity.packageName ?: return
         // Marks the package as opened before the tryout screen starts.
         ThemeDetailHelper.markOpened(packageName)
-        val intent = TryoutKeyboardActivity.newIntent(
+        val intent = TryoutKeyboardActivity.createPackageIntent(
             activity, packageName, "keyboard", null)
         activity.startActivity(intent)
     }

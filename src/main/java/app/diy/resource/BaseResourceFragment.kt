@@ -27,7 +27,7 @@ abstract class BaseResourceFragment : BaseBindingFragment<FragmentDiyResourceBin
 
     abstract fun saveState(outState: Bundle?)
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentDiyResourceBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentDiyResourceBinding {
         return FragmentDiyResourceBinding.inflate(inflater, container, false)
     }
 

@@ -3,9 +3,9 @@ package app.emoticon.ui
 import com.bumptech.glide.Glide
 import com.ikeyboard.theme.aesthetic.clouds.R
 import com.bralerix.emoticon.ui.activity.EmoticonContentActivity
-import s1.h_2
+import com.bumptech.glide.request.RequestOptions
 import shape.CircleCropTransform
-import utils.DisplayUtils
+import display.DisplayUtils
 
 /**
  * 加载icon
@@ -22,14 +22,14 @@ class EmoticonIconLoader(
             // density.
             Glide.with(activity)
                 .load(icon)
-                .x(R.drawable.placeholder_icon)
-                .j(R.drawable.placeholder_icon)
-                .a(
-                    h_2()
-                        .c()
-                        .E(CircleCropTransform(DisplayUtils.dpToPx(activity, 2f)))
+                .placeholder(R.drawable.placeholder_icon)
+                .error(R.drawable.placeholder_icon)
+                .apply(
+                    RequestOptions()
+                        .centerCrop()
+                        .transform(CircleCropTransform(DisplayUtils.dpToPx(activity, 2f)))
                 )
-                .T(activity.getBinding().iconImage)
+                .into(activity.getBinding().iconImage)
         }
     }
 }

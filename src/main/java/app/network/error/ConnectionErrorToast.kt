@@ -1,7 +1,7 @@
 package app.network.error
 
 import android.widget.Toast
-import application.AppContext
+import core.AppContext
 import com.ikeyboard.theme.aesthetic.clouds.R
 
 /**

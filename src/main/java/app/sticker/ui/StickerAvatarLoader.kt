@@ -4,7 +4,7 @@ import avatar.StickerAvatarTransform
 import com.bumptech.glide.Glide
 import com.ikeyboard.theme.aesthetic.clouds.R
 import com.bralerix.ui.Sticker2ContentActivity
-import s1.h_2
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * 加载用户头像
@@ -18,16 +18,16 @@ class StickerAvatarLoader(
         // and no placeholder is shown.
         avatar?.takeIf { !it.isBlank() }?.let { avatarUrl ->
             Glide.with(activity)
-                .b()
-                .Z(avatarUrl)
-                .a(
-                    h_2()
-                        .x(R.drawable.placeholder_avatar)
-                        .c()
-                        .j(R.drawable.placeholder_avatar)
-                        .E(StickerAvatarTransform(activity))
+                .asBitmap()
+                .load(avatarUrl)
+                .apply(
+                    RequestOptions()
+                        .placeholder(R.drawable.placeholder_avatar)
+                        .centerCrop()
+                        .error(R.drawable.placeholder_avatar)
+                        .transform(StickerAvatarTransform(activity))
                 )
-                .T(activity.getBinding().avatarImage)
+                .into(activity.getBinding().avatarImage)
         }
     }
 }

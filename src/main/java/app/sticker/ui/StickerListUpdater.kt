@@ -1,6 +1,7 @@
 package app.sticker.ui
 
 import com.ikeyboard.theme.aesthetic.clouds.R
+import com.bralerix.model.Sticker2
 import com.bralerix.ui.Sticker2ContentActivity
 
 /**
@@ -8,9 +9,9 @@ import com.bralerix.ui.Sticker2ContentActivity
  */
 class StickerListUpdater(
     private val activity: Sticker2ContentActivity
-) : (List<Any>?) -> Unit {
+) : (List<Sticker2>?) -> Unit {
 
-    override fun invoke(stickers: List<Any>?) {
+    override fun invoke(stickers: List<Sticker2>?) {
         // The white background is set before the null or empty check, so it applies even when the
         // old items are kept.
         activity.getBinding().listContainer
@@ -18,9 +19,9 @@ class StickerListUpdater(
         if (stickers.isNullOrEmpty()) return
         val adapter = activity.stickerAdapter
         // Items are replaced in place, and a full refresh then redraws the list.
-        adapter.items.clear()
+        adapter.stickers.clear()
         if (stickers.isNotEmpty()) {
-            adapter.items.addAll(stickers)
+            adapter.stickers.addAll(stickers)
         }
         adapter.notifyDataSetChanged()
         activity.getBinding().stickerList.scrollBarSize

@@ -1,10 +1,10 @@
 package app.sticker.ui
 
 import android.view.View
-import application.AppContext
+import core.AppContext
 import com.ikeyboard.theme.aesthetic.clouds.R
 import com.bralerix.ui.Sticker2ContentActivity
-import utils.DisplayUtils
+import display.DisplayUtils
 
 class StickerTextUpdater(
     private val activity: Sticker2ContentActivity

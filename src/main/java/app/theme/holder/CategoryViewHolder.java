@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ikeyboard.theme.aesthetic.clouds.R;
 
-import util.DisplayUtils;
+import display.DisplayUtils;
 
 /**
  * Caches the category cell's views once at creation, so binding can reuse them instead of
@@ -35,9 +35,8 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
       int color = ContextCompat.getColor(this.itemView.getContext(), R.color.white);
       this.categoryContent = (FrameLayout)view.findViewById(R.id.fl_category_content);
       this.cover = view.findViewById(R.id.cover);
-      // This id comes from the applovin R class; findViewById returns null if the inflated layout
-      // has no view with it.
-      this.content = view.findViewById(com.applovin.sdk.R.id.content);
+      // findViewById returns null if the inflated layout has no view with this id.
+      this.content = view.findViewById(R.id.content);
       this.container = view.findViewById(R.id.container);
    }
 }

@@ -10,7 +10,7 @@ import app.zallerio.RectItemDecoration;
 
 import com.ikeyboard.theme.aesthetic.clouds.R;
 
-import util.DisplayUtils;
+import display.DisplayUtils;
 
 import adapter.ColorGroupAdapter;
 

@@ -21,8 +21,9 @@ import com.bralerix.ui.result.WallpaperResultActivity
 import com.bralerix.ui.wallpaper.detail.WallpaperDetailNewActivity
 import dn.SetAsDialogFragment
 import ee.PlayableView
-import eq.b0_2
-import fn.ScreenUtils
+import androidx.core.content.res.ResourcesCompat
+import com.ikeyboard.theme.aesthetic.clouds.R
+import display.DisplayUtils as ScreenUtils
 import h.BaseBindingFragment
 import kotlinx.coroutines.launch
 import app.config.EventWrapper
@@ -66,13 +67,13 @@ class WallpaperPreviewFragment : BaseBindingFragment<PreviewBinding>() {
         detailModel.wallpaperImage.observe(viewLifecycleOwner, Observer {
             if (it.isInternalWallpaper()) {
                 Glide.with(binding.ivPreview)
-                    .load(b0_2.y(resources))
+                    .load(ResourcesCompat.getDrawable(resources, R.drawable.wallpaper_internal, null))
                     .into(binding.ivPreview)
             } else {
                 Glide.with(binding.ivPreview)
                     .load(it.content.imageUrl)
                     .thumbnail(Glide.with(binding.ivPreview).load(it.thumbUrl))
-                    .g()
+                    .centerCrop()
                     .into(binding.ivPreview)
             }
         })
@@ -251,6 +252,8 @@ class WallpaperPreviewFragment : BaseBindingFragment<PreviewBinding>() {
                 WallpaperSetter.TARGET_HOME -> detailModel.applyState.value =
                     WallpaperState.STATE_SET_HOME
             }
+            // A wallpaper set (a non-zero result) is an apply pending for the result page.
+            applyPending = bundle.getInt("result") != 0
             // A pending apply goes straight to the result page. Otherwise the result is forwarded
             // with this fragment's arguments attached under "argument".
             if (applyPending) {

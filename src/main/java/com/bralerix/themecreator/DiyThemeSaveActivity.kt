@@ -28,14 +28,14 @@ import com.android.inputmethod.latin.setup.SetupKeyboardActivity
 import com.ikeyboard.theme.aesthetic.clouds.R
 import com.bralerix.plugin.manager.App
 import com.bralerix.ui.tryout.TryoutKeyboardActivity
-import di.KeyboardUtils
+import keyboard.KeyboardUtils
 import dl.AdExperimentsManager
 import customtheme.ui.PreviewHolder
 import app.ui.style.StatusBarStyler
 import app.ui.style.ViewUtils
 import eq.IntentHelper
-import fj.AnalyticsHelper
-import fj.NetworkUtil
+import analytics.AnalyticsHelper
+import network.NetworkUtil
 import fn.TryoutHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -51,7 +51,7 @@ import mi.UnlockManager
 import ni.ThemeTrackHelper
 import wd.AdRepository
 import wi.DiySaveBinding
-import xh.AppInitManager
+import themes.AppInitManager
 
 class DiyThemeSaveActivity :
     BindingActivity<DiySaveBinding>(),
@@ -105,7 +105,7 @@ class DiyThemeSaveActivity :
     }
 
     override fun applyWindowInsets() {
-        StatusBarStyler.style(this)
+        StatusBarStyler.applyDefaultStatusBar(this)
     }
 
     /**
@@ -255,7 +255,7 @@ class DiyThemeSaveActivity :
                 finish()
                 return
             }
-            startActivity(TryoutKeyboardActivity.newIntent(this, "diy", themeInfo, null))
+            startActivity(TryoutKeyboardActivity.createIntent(this, "diy", themeInfo, null))
             finish()
         } else {
             KeyboardSetupHelper.show(this)

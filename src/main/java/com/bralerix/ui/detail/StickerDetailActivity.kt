@@ -10,7 +10,9 @@ import ads.UnlockAd
 import ads.WallpaperViewModel
 import analytics.Analytics
 import android.annotation.SuppressLint
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.IntentFilter
 import android.content.Intent
 import android.os.Parcelable
 import android.view.View
@@ -25,22 +27,24 @@ import base.BindingActivity
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity
 import com.bumptech.glide.Glide
 import com.bralerix.plugin.ad.AdCoverManager
-import com.bralerix.ui.themes.detail.ThemeDialogs
+import download.DownloadDialog as ThemeDialogs
 import com.bralerix.ui.tryout.TryoutKeyboardActivity
 import config.AdConfig
 import databinding.StickerDetailBinding
 import download.DownloadViewModel
-import event.EventObserver
+import app.config.LiveDataEventObserver as EventObserver
 import keyboard.KeyboardUtils
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import sticker.StickerAdapter
 import sticker.StickerViewModel
-import tracking.SourceBundles
+import extras.SourceBundles
 import utils.IntentUtils
 import app.ui.style.ViewUtils
-import views.hide
-import views.show
+import app.ui.style.hide
+import app.ui.style.show
 
 @SuppressLint("NotifyDataSetChanged")
 class StickerDetailActivity : BindingActivity<StickerDetailBinding>() {
@@ -51,7 +55,7 @@ class StickerDetailActivity : BindingActivity<StickerDetailBinding>() {
     private val stickerAdapter = StickerAdapter()
     private var applyJob: Job? = null
 
-    override fun createBinding(): StickerDetailBinding {
+    override fun inflateBinding(): StickerDetailBinding {
         return StickerDetailBinding.inflate(layoutInflater)
     }
 
@@ -222,7 +226,7 @@ class StickerDetailActivity : BindingActivity<StickerDetailBinding>() {
         stickerViewModel.reportDetail(intent, "apply")
         // This local val shadows the activity's intent, so the sticker extras are read from
         // this.intent and attached to the new tryout intent.
-        val intent = TryoutKeyboardActivity.newIntent(this, 11, "", null)
+        val intent = TryoutKeyboardActivity.createTypedIntent(this, 11, "", null)
         this.intent?.let {
             IntentUtils.attachExtra(intent, stickerViewModel.buildExtra(it, false))
         }
@@ -262,6 +266,31 @@ class StickerDetailActivity : BindingActivity<StickerDetailBinding>() {
                 stickerViewModel.reportDetail(intent, "apply_click")
                 openTryout()
             }
+            binding!!.ivClose.id -> onBackPressedDispatcher.onBackPressed()
+        }
+    }
+
+    /** Gives up waiting for the reward ad once its load timeout passes without it being shown. */
+    private suspend fun runDownloadFlow() {
+        delay(AdConfig.getRewardLoadTimeout())
+        if (downloadListener.tmpUseThemeWs) {
+            downloadListener.tmpUseThemeWs = false
+            handleUnlockResult(false)
+            downloadViewModel.setAdLoading(false)
+        }
+    }
+
+    /** Closes this page while it lives when another download page applies its content. */
+    private suspend fun observeLifecycle() {
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) = finish()
+        }
+        val broadcasts = LocalBroadcastManager.getInstance(applicationContext)
+        broadcasts.registerReceiver(receiver, IntentFilter("action_close_download_activity"))
+        try {
+            awaitCancellation()
+        } finally {
+            broadcasts.unregisterReceiver(receiver)
         }
     }
 

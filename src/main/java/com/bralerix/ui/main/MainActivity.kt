@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import appinit.AppInitManager
+import themes.AppInitManager
 import assets.DefaultThemesAssets
 import base.BindingActivity
 import com.ikeyboard.theme.aesthetic.clouds.R
@@ -43,14 +43,15 @@ import java.io.Serializable
 import kotlinx.coroutines.launch
 import locale.LocaleUtils
 import mine.MyFragment
-import navigation.NetworkUtil
-import navigation.PageJumpType
+import network.NetworkUtil
+import analytics.PageJumpType
 import privacy.AgreeClickListener
 import privacy.DisagreeClickListener
 import privacy.PrivacyDialogHelper
 import privacy.PrivacyDismissListener
 import privacy.PrivacyKeyListener
 import privacy.PrivacyPolicySpan
+import promo.dialog.ExitAppDialog
 import promo.dialog.RedeemDialog
 import resume.ResumeTaskManager
 import sticker.StickerTabFragment
@@ -58,9 +59,10 @@ import app.ui.style.StatusBarStyler
 import app.ui.style.ViewUtils
 import wallpaper.WallpaperHomeFragment
 
-class MainActivity : BindingActivity(), DownloadDialog.Callback {
+class MainActivity : BindingActivity<MainActivityBinding>(), DownloadDialog.Callback {
 
     private var currentTab = TAB_KEYBOARD
+    private var backPromoShown = false
     private val tabButtons = ArrayMap<Int, CenterTextLayout>(4)
 
     private val moreAppsFragment = HomeFragment().apply {
@@ -81,7 +83,7 @@ class MainActivity : BindingActivity(), DownloadDialog.Callback {
         arguments = Bundle()
     }
 
-    override fun inflateBinding(): ViewBinding {
+    override fun inflateBinding(): MainActivityBinding {
         return MainActivityBinding.inflate(layoutInflater)
     }
 
@@ -136,7 +138,7 @@ class MainActivity : BindingActivity(), DownloadDialog.Callback {
         if ((intent != null && intent.hasExtra(OPEN_MORE_APPS))) {
             selectTab(TAB_KEYBOARD, false)
             val homeFragment = moreAppsFragment
-            val homeBinding = homeFragment.binding as HomeBinding?
+            val homeBinding = homeFragment.viewBinding as HomeBinding?
             if (homeBinding != null) {
                 val scrollAction = MoreAppsRunnable(homeFragment)
                 homeBinding.root.post { scrollAction.invoke() }
@@ -203,7 +205,7 @@ class MainActivity : BindingActivity(), DownloadDialog.Callback {
 
                 // Page Jump
                 val cls = it.getClassName()
-                if (cls != null && mq.m_2.f0(cls, MainActivity::class.java.simpleName)) {
+                if (cls != null && cls == MainActivity::class.java.simpleName) {
                     val extra = it.getExtras()
                     var target = -1
                     if (extra != null) {
@@ -360,7 +362,7 @@ class MainActivity : BindingActivity(), DownloadDialog.Callback {
     }
 
     override fun handlePermissionCheck() {
-        StatusBarStyler.applyStyle(this)
+        StatusBarStyler.applyDefaultStatusBar(this)
     }
 
     override fun getDefaultTab(): Int {
@@ -416,7 +418,13 @@ class MainActivity : BindingActivity(), DownloadDialog.Callback {
 
     override fun onBackPressed() {
         lifecycleScope.launch {
-            val common = ExchangeController.requestExchangeDialog(this@MainActivity, AppExchangeStay.BACK, "app_exit")
+            // The promotion comes once; a later Back asks whether to leave ("ok" cancels the dialog).
+            if (backPromoShown) {
+                ExitAppDialog().apply { onCancelled = { finish() } }.showDialog(supportFragmentManager, "exitApp")
+                return@launch
+            }
+            backPromoShown = true
+            val common = ExchangeController.requestExchangeDialog(this@MainActivity, AppExchangeStay, "app_exit")
             if (common == null) {
                 RedeemDialog().showDialog(supportFragmentManager, "redeem")
             } else {

@@ -9,7 +9,6 @@ import androidx.activity.viewModels
 import base.BindingActivity
 import bridge.NavigationBridge
 import check.SettingsChecker
-import click.NavigationClickListener
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity
 import com.google.android.ump.UserMessagingPlatform
 import com.ikeyboard.theme.aesthetic.clouds.R
@@ -21,11 +20,11 @@ import com.bralerix.ui.WebViewActivity
 import config.KeyboardRefreshConfig
 import databinding.AppSettingsBinding
 import keyboard.KeyboardUtils
-import manager.AppInitManager
+import themes.AppInitManager
 import settings.ConsentCallback
 import settings.SettingsAdapter
 import settings.SettingsViewModel
-import source.SourceBundles
+import extras.SourceBundles
 import java.util.Locale
 
 class AppSettingsActivity : BindingActivity<AppSettingsBinding>(), NavigationBridge.Listener {
@@ -164,7 +163,7 @@ class AppSettingsActivity : BindingActivity<AppSettingsBinding>(), NavigationBri
     override fun setupViews() {
         binding.recyclerList1.adapter = menuAdapter
 
-        binding.toolBar.setNavigationOnClickListener(NavigationClickListener(this, 13))
+        binding.toolBar.setNavigationOnClickListener { finish() }
 
         NavigationBridge.register(this, 3)
     }

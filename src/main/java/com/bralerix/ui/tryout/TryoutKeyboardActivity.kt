@@ -31,7 +31,7 @@ import applyad.ApplyEnterAd
 import applyad.ApplyExitAd
 import databinding.TryoutBinding
 import device.InputMethodHelper
-import device.NavBarUtils
+import display.DisplayUtils as NavBarUtils
 import display.DisplayUtils
 import diyroomad.DiyRoomEnterAd
 import diyroomad.DiyRoomExitAd
@@ -40,7 +40,7 @@ import app.exchange.AppExchangeDialog
 import exchange.AppExchangeManager
 import helper.IntentHelper
 import keyboardlayout.KeyboardLayoutListener
-import logging.EventLogger
+import tracking.EventLogger
 import magicphotoad.MagicPhotoEnterAd
 import magicphotoad.MagicPhotoExitAd
 import preference.PreferenceHelper
@@ -48,7 +48,7 @@ import rating.RateHelper
 import recommendad.RecommendEnterAd
 import recommendad.RecommendExitAd
 import remoteconfig.RemoteConfig
-import setup.KeyboardUtils
+import keyboard.KeyboardUtils
 import stats.ApplyStats
 import themedownload.ThemeDownload
 import themeinfo.ThemeInfo
@@ -56,14 +56,16 @@ import themeitem.ThemeItem
 import themepackage.ThemePackage
 import themes.AppInitManager
 import themes.Theme2
-import tracking.AnalyticsHelper
-import tracking.NetworkUtil
+import analytics.AnalyticsHelper
+import network.NetworkUtil
 import tryout.TryoutAdapter
 import tryout.TryoutViewModel
 import app.ui.style.StatusBarStyler
 import app.ui.style.ViewUtils
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
+import events.EventMessage
+import com.android.inputmethod.latin.setup.SetupKeyboardActivity
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -246,7 +248,7 @@ class TryoutKeyboardActivity: BindingActivity<TryoutBinding>() {
         }
     }
 
-    override fun createBinding(): TryoutBinding {
+    override fun inflateBinding(): TryoutBinding {
         return TryoutBinding.inflate(layoutInflater)
     }
 
@@ -327,7 +329,9 @@ class TryoutKeyboardActivity: BindingActivity<TryoutBinding>() {
             InputMethodHelper.hideKeyboard(this)
             finish()
         }
-        binding.tvActivate.setOnClickListener { showActivate() }
+        binding.tvActivate.setOnClickListener {
+            if (KeyboardUtils.needsKeyboardSetup(this)) resultLauncher.launch(Intent(this, SetupKeyboardActivity::class.java)) else showActivate()
+        }
         // Types 1, 3 and 9 share the page tracker, and type 15 has its own event. All others
         // report name, key, apply count and source.
         when (tryoutType) {
@@ -420,6 +424,7 @@ class TryoutKeyboardActivity: BindingActivity<TryoutBinding>() {
         // When the keyboard is already set up, the static preview is skipped and the try field is
         // focused instead.
         if (!KeyboardUtils.needsKeyboardSetup(this)) {
+            checkThemeInstalled()
             if (!InputMethodHelper.isKeyboardShowing(this, binding.etKeyboardTry)) {
                 showActivate()
             }
@@ -533,7 +538,7 @@ class TryoutKeyboardActivity: BindingActivity<TryoutBinding>() {
         layoutListener?.let {
             it.view.viewTreeObserver.removeOnGlobalLayoutListener(it)
         }
-        androidx.appcompat.graphics.drawable.a_2.i(23, null, EventBus.getDefault())
+        EventBus.getDefault().post(EventMessage(23, null))
         super.onDestroy()
     }
 

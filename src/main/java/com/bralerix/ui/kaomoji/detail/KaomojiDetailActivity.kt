@@ -25,8 +25,8 @@ import com.bralerix.ui.tryout.TryoutKeyboardActivity
 import databinding.ActivityKaomojiDetailBinding
 import app.zallerio.RectItemDecoration
 import display.DisplayUtils
-import extensions.hide
-import extensions.show
+import app.ui.style.hide
+import app.ui.style.show
 import intents.IntentUtils
 import kaomoji.DownloadHelper
 import kaomoji.KaomojiAdapter
@@ -97,7 +97,7 @@ class KaomojiDetailActivity : BindingActivity<ActivityKaomojiDetailBinding>() {
         // A null or nonzero state moves the helper to 0 and opens the unlock flow; only state 0
         // moves it to 1 and refreshes the state.
         viewModel.setupState.observe(this) { state ->
-            if (KeyboardUtils.isKeyboardEnabled(this)) {
+            if (KeyboardUtils.isSetupRequired(this)) {
                 startActivity(SetupKeyboardActivity.createIntent(this, createBundle(resTypeName, "other")))
             } else {
                 if (state == null || state != 0) {
@@ -217,7 +217,7 @@ class KaomojiDetailActivity : BindingActivity<ActivityKaomojiDetailBinding>() {
     }
 
     private fun applyKaomoji() {
-        if (KeyboardUtils.isKeyboardEnabled(this)) {
+        if (KeyboardUtils.isSetupRequired(this)) {
             val bundle = createBundle(resTypeName, "other")
             startActivity(Intent(this, SetupKeyboardActivity::class.java).also {
                 it.putExtra("extra_bundle", bundle)
@@ -232,7 +232,7 @@ class KaomojiDetailActivity : BindingActivity<ActivityKaomojiDetailBinding>() {
             3 -> 18
             else -> 15
         }
-        val intentTryOut = TryoutKeyboardActivity.createIntent(this, key, "", null)
+        val intentTryOut = TryoutKeyboardActivity.createTypedIntent(this, key, "", null)
         viewModel.networkType().also { NetworkUtil.addToIntent(intentTryOut, it) }
         intentTryOut.putExtra("extra_kaomoji_group_key", viewModel.item.value?.kbGroupKey)
         startActivity(intentTryOut)
@@ -242,7 +242,7 @@ class KaomojiDetailActivity : BindingActivity<ActivityKaomojiDetailBinding>() {
         finish()
     }
 
-    override fun getViewBinding(): ActivityKaomojiDetailBinding {
+    override fun inflateBinding(): ActivityKaomojiDetailBinding {
         return ActivityKaomojiDetailBinding.inflate(layoutInflater)
     }
 

@@ -12,12 +12,12 @@ import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import base.BindingActivity
 import com.ikeyboard.theme.aesthetic.clouds.R
-import com.bralerix.event.EventMessage
+import events.EventMessage
 import com.bralerix.event.app.AppEvents
 import com.bralerix.ui.tryout.TryoutKeyboardActivity
 import core.AppContext
 import databinding.ThemeContentBinding
-import manager.AppInitManager
+import themes.AppInitManager
 import model.ThemeAccessType
 import network.NetworkUtil
 import org.greenrobot.eventbus.EventBus
@@ -126,7 +126,7 @@ class ThemeContentActivity : BindingActivity<ThemeContentBinding>(), View.OnClic
                 logEvent("theme_detail_share")
                 ShareUtils.share(this, getString(R.string.theme_share_content))
             }
-            v?.id == R.id.iv_author_avatar, v?.id == R.id.tv_author_name -> {
+            v?.id == R.id.iv_author_avatar || v?.id == R.id.tv_author_name -> {
                 viewModel.authorSelect()
             }
             // Tapping the preview acts like the download or unlock button, depending on the access

@@ -6,18 +6,20 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.activity.viewModels
+import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import base.BindingActivity
 import com.ikeyboard.theme.aesthetic.clouds.R
 import com.quaberia.diy.theme.complete.model.DiyCompleteTheme
 import com.bralerix.model.CustomTheme2
 import com.bralerix.plugin.track.TrackSpec
-import df.DisplayUtils
+import display.DisplayUtils
 import app.ui.style.gone
-import fj.NetworkUtil
-import fj.combineWith
+import network.NetworkUtil
+import network.combineWith
 import fn.ColorUtils
 import hc.ThemeUnlockStore
+import ic.SaveButtonUpdater
 import ic.ThemeViewModel
 import jj.ThemeStorage
 import mi.AdConfigManager
@@ -55,6 +57,8 @@ class DiyPartSaveActivity : BindingActivity<ActivityDiyPartSaveBinding>() {
                 }
             }
         }
+
+        viewModel.saved.observe(this, Observer(SaveButtonUpdater(this)))
 
         viewModel.saveResult.observe(this) { success ->
             if (success == true && viewModel.themeInfo.value != null) {

@@ -7,10 +7,10 @@ import android.view.View
 import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import base.BindingActivity
-import com.google.android.exoplayer2.ui.h_2
 import com.ikeyboard.theme.aesthetic.clouds.R
 import com.quaberia.diy.theme.complete.model.DiyCompleteTheme
 import com.quaberia.diy.theme.receiver.DiyFinishReceiver
@@ -26,16 +26,22 @@ import ads.UnlockAdManager
 import analytics.Analytics
 import cache.ThemeStorage
 import databinding.DiyCompleteBinding
+import download.DownloadDialog
 import display.DisplayUtils
 import app.config.EventWrapper
 import app.config.LiveDataEventObserver
 import app.ui.style.ViewUtils
-import logger.EventLogger
+import tracking.EventLogger
 import network.NetworkUtil
 import provider.ViewModelStoreOwnerProvider
 import unlock.ThemeUnlockStore
+import ic.SixthStateObserver
 import ic.ThemeViewModel
+import lk.ThemeSaveArgs
+import dl.AdExperimentsManager
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.Job
+import themedownload.DownloadViewModel
 import kotlinx.coroutines.launch
 
 class DiyThemeCompleteActivity : BindingActivity<DiyCompleteBinding>() {
@@ -45,6 +51,7 @@ class DiyThemeCompleteActivity : BindingActivity<DiyCompleteBinding>() {
 
     val themeViewModel: ThemeViewModel by viewModels { ViewModelStoreOwnerProvider.getFactory(this) }
     val sharedViewModel: SharedViewModel by viewModels()
+    private val dialogViewModel: DownloadViewModel by viewModels()
 
     val trackSpec = TrackSpec()
 
@@ -101,12 +108,17 @@ class DiyThemeCompleteActivity : BindingActivity<DiyCompleteBinding>() {
                 showUnlockProgress(it)
             }
         )
+        // The dialog's unlock button asks for the reward again; a settled unlock closes it.
+        dialogViewModel.unlockEvent.observe(this, LiveDataEventObserver { requestReward() })
+        sharedViewModel.themeState.observe(this) {
+            dialogViewModel.setAdLoading(false)
+            if (downloadDialog?.isShowing() == true) downloadDialog?.dismissAllowingStateLoss()
+            showActionButton()
+        }
+        sharedViewModel.themeState.observe(this, Observer(SixthStateObserver(this)))
 
         // Back saves unlocked types and closes instead of the default back behaviour.
         onBackPressedDispatcher.addCallback { saveAndFinish() }
-
-        lifecycleScope.launch {
-        }
     }
 
     override fun initTheme() {
@@ -209,7 +221,7 @@ class DiyThemeCompleteActivity : BindingActivity<DiyCompleteBinding>() {
     fun showUnlockProgress(byVideo: Boolean) {
         sharedViewModel.unlockStatus = 2
         if (byVideo) {
-            if (downloadDialog?.isShowing() == false) {
+            if (downloadDialog?.isShowing() != true) {
                 val bundle = Bundle()
                 bundle.putInt("key_type", 1)
                 val dialog = DownloadDialog()
@@ -226,7 +238,19 @@ class DiyThemeCompleteActivity : BindingActivity<DiyCompleteBinding>() {
             ViewUtils.gone(btnAction)
             progressBar.root.visibility = View.VISIBLE
         }
-        viewBinding?.keyboardView?.post(androidx.activity.f(this, 20))
+        viewBinding?.keyboardView?.post { if (byVideo) requestReward() }
+    }
+
+    /** Shows the reward ad, or loads it and waits a limited time for it. */
+    private fun requestReward() {
+        sharedViewModel.waitingReward = true
+        if (AdManager.show(this)) return
+        dialogViewModel.setAdLoading(true)
+        AdManager.preload(this)
+        job = lifecycleScope.launch {
+            delay(AdExperimentsManager.rewardTimeout)
+            if (sharedViewModel.waitingReward) sharedViewModel.onRewardFailed()
+        }
     }
 
     fun applyUnlockResult(rewardComplete: Boolean) {
@@ -272,7 +296,15 @@ class DiyThemeCompleteActivity : BindingActivity<DiyCompleteBinding>() {
         AdInterstitialHelper.preload(this)
     }
 
-    val clickListener = h_2(this, 2)
+    /** Back closes; the action unlocks while nothing may be saved, else opens the save page. */
+    val clickListener = View.OnClickListener {
+        when (it.id) {
+            R.id.ivBack -> saveAndFinish()
+            R.id.btnAction ->
+                if (sharedViewModel.unlockedTypes.isEmpty()) showUnlockProgress(true)
+                else resultLauncher.launch(ThemeSaveArgs.createIntent(this, "key_custom_theme"))
+        }
+    }
 
     /**
      * Registered at construction because result launchers must be registered before the activity

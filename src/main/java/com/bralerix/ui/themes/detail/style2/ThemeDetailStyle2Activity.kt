@@ -31,9 +31,9 @@ import com.bralerix.data.model.NativeAdItem
 import com.bralerix.data.model.ThemePageItem
 import com.bralerix.plugin.manager.App
 import com.bralerix.service.PackThemeDownloadService
-import com.bralerix.ui.themes.detail.DownloadDialog
+import download.DownloadDialog
 import com.bralerix.ui.tryout.TryoutKeyboardActivity
-import common.EventObserver
+import app.config.LiveDataEventObserver as EventObserver
 import common.SafeClickListener
 import config.AdConfig
 import core.ContextProvider
@@ -44,15 +44,15 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import pack.PackageWatcher
-import themedetail.ThemeDetailAdapter
+import app.feed.FeedAdapter as ThemeDetailAdapter
 import themedetail.ThemeDetailViewModel
 import themedownload.DownloadViewModel
 import themedownload.ThemeStatus
-import themes.ThemeManager
-import util.ScreenUtil
-import util.StatusBarUtil
-import util.gone
-import util.show
+import theme.ThemeApplier as ThemeManager
+import display.DisplayUtils as ScreenUtil
+import display.DisplayUtils as StatusBarUtil
+import app.ui.style.gone
+import app.ui.style.show
 
 class ThemeDetailStyle2Activity : BindingActivity<ThemeStyle2ActivityBinding>() {
 
@@ -268,7 +268,7 @@ class ThemeDetailStyle2Activity : BindingActivity<ThemeStyle2ActivityBinding>() 
             if (dialog != null && dialog.isShowing()) {
                 downloadViewModel.setUnlockState(1)
             } else {
-                DownloadDialog.newInstance().showDialog(supportFragmentManager, "DownloadDialog")
+                downloadDialog = DownloadDialog.newInstance().also { it.showDialog(supportFragmentManager, "DownloadDialog") }
             }
         }
         themeViewModel.reloadAd.observe(this) {
@@ -312,7 +312,7 @@ class ThemeDetailStyle2Activity : BindingActivity<ThemeStyle2ActivityBinding>() 
 
     override fun initViews() {
         parseIntent()
-        adapter.onItemClick = { item: ThemePageItem ->
+        adapter.onThemeClick = { item: ThemePageItem ->
             val pageItem = item.pageItem.toItem()
             val intent = Intent(this, ThemeDetailStyle2Activity::class.java)
             intent.putExtra("key_source", "theme_detail_feed")

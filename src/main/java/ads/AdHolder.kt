@@ -1,0 +1,5 @@
+package ads
+
+object AdHolder {
+    val splashAd = FullScreenAd("splash_open")
+}

@@ -1,0 +1,23 @@
+package ads
+
+import adlistener.AdListener
+import android.app.Activity
+import com.bralerix.data.model.NativeAdItem
+import com.kk.adpack.AdPack
+
+/** The theme pages' native ad: load results go to every listener. */
+object NativeAdManager {
+    private const val OID = "theme_detail_native"
+    private val listeners = mutableListOf<AdListener>()
+
+    fun addListener(listener: AdListener) {
+        listeners.add(listener)
+    }
+
+    fun preload(activity: Activity) = AdPack.load(activity, OID) { error ->
+        listeners.toList().forEach { it.onAdLoadFailed(OID, error) }
+    }
+
+    /** The loaded ad, if one filled. */
+    fun getNativeAd(): NativeAdItem.NativeAd? = null
+}

@@ -1,0 +1,3 @@
+package app.lanberen
+
+enum class ButtonState { ADD, DOWNLOADING, APPLY, APPLIED }

@@ -1,0 +1,15 @@
+package app.sticker
+
+import android.view.View
+
+/** Passes a long press on a sticker to the adapter's callback. */
+class StickerLongClickListener(
+    private val adapter: StickerAdapter,
+    private val imageUrl: String?,
+    private val position: Int
+) : View.OnLongClickListener {
+    override fun onLongClick(v: View): Boolean {
+        adapter.callback.onStickerLongClick(imageUrl, position)
+        return true
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.style
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.core.content.ContextCompat
+
+object PermissionUtils {
+    /** True when [permission] is asked at run time on this device (API 23 and later). */
+    @JvmStatic
+    fun needsPermission(context: Context, permission: String) = Build.VERSION.SDK_INT >= 23
+
+    @JvmStatic
+    fun hasPermission(context: Context, permission: String) =
+        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+}

@@ -1,0 +1,34 @@
+package app.wallpaper.preview
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import app.wallpaper.image
+import com.bralerix.data.model.wallpaper.Wallpaper
+import com.bumptech.glide.Glide
+
+/** Renders a wallpaper's content full size, scaled by [setViewScale]. */
+class WallpaperLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    var contentView: View? = null
+        private set
+    var isPlaying = false
+    private var viewScale = 1f
+
+    fun setViewScale(scale: Float) {
+        viewScale = scale
+    }
+
+    fun setData(wallpaper: Wallpaper) {
+        removeAllViews()
+        val image = ImageView(context).apply {
+            scaleType = ImageView.ScaleType.CENTER_CROP
+            scaleX = viewScale
+            scaleY = viewScale
+        }
+        addView(image, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        Glide.with(image).load(wallpaper.image()).into(image)
+        contentView = image
+    }
+}

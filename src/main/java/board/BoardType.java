@@ -1,0 +1,6 @@
+package board;
+
+/** The keyboard's boards a toolbar entry can open. */
+public enum BoardType {
+    BOARD_EMOJI
+}

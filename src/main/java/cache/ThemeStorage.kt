@@ -1,0 +1,12 @@
+package cache
+
+/** Hands DIY themes (with their bitmaps) from one screen to the next, in memory. */
+object ThemeStorage {
+    private val values = HashMap<String, Any?>()
+
+    fun put(key: String, value: Any?) {
+        values[key] = value
+    }
+
+    fun get(key: String): Any? = values[key]
+}

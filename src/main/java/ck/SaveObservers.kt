@@ -1,0 +1,67 @@
+package ck
+
+import android.view.View
+import androidx.core.view.isVisible
+import com.bralerix.themecreator.DiyThemeSaveActivity
+import com.quaberia.diy.theme.complete.model.DiyCompleteTheme
+import kotlinx.coroutines.CoroutineScope
+import lk.ThemeSaveState
+import kotlin.coroutines.Continuation
+
+/** The page's view state; its view model never sets one, so there is nothing to render. */
+object ThemeStateObserver : (Boolean) -> Unit {
+    override fun invoke(p1: Boolean) {}
+}
+
+/** Unlock controls while the theme waits for a purchase, the apply button once it is saved. */
+class ThemeSaveObserver(private val activity: DiyThemeSaveActivity) : (ThemeSaveState) -> Unit {
+    override fun invoke(state: ThemeSaveState) {
+        activity.binding.run {
+            val purchase = state == ThemeSaveState.PURCHASE
+            bgAdView.isVisible = purchase
+            tvAdUnlock.isVisible = purchase
+            if (!purchase) loadingIV.visibility = View.GONE
+            tvDiyThemeSaveApply.isVisible = state == ThemeSaveState.SAVED
+        }
+    }
+}
+
+/** Once the theme is applied, the page closes to the try-out. */
+class ThemeApplyObserver(private val activity: DiyThemeSaveActivity) : (Boolean) -> Unit {
+    override fun invoke(applied: Boolean) {
+        if (applied) activity.handleApply(true)
+    }
+}
+
+/** Shows the theme on the page's keyboard preview. */
+class ThemeCoverObserver(private val activity: DiyThemeSaveActivity) : (DiyCompleteTheme?) -> Unit {
+    override fun invoke(theme: DiyCompleteTheme?) {
+        val custom = theme?.theme ?: return
+        activity.binding.themePreview.keyboardView.run {
+            setType(1)
+            setKbBackground(theme.adjustImageBitmap ?: theme.imageBitmap)
+            setKbTextColor(custom)
+            setKeyBorderStyle(custom)
+        }
+    }
+}
+
+/** Observers of keyboard-setting values the view model never sets: they have nothing to do. */
+open class SettingObserver(protected val activity: DiyThemeSaveActivity) : (Boolean) -> Unit {
+    override fun invoke(p1: Boolean) {}
+}
+
+class AutoCapsObserver(activity: DiyThemeSaveActivity) : SettingObserver(activity)
+class BackvoiceObserver(activity: DiyThemeSaveActivity) : SettingObserver(activity)
+class DwellObserver(activity: DiyThemeSaveActivity) : SettingObserver(activity)
+class ExpandedObserver(activity: DiyThemeSaveActivity) : SettingObserver(activity)
+class FlickObserver(activity: DiyThemeSaveActivity) : SettingObserver(activity)
+class LayoutDockedObserver(activity: DiyThemeSaveActivity) : SettingObserver(activity)
+class LayoutLeftObserver(activity: DiyThemeSaveActivity) : SettingObserver(activity)
+class SoundObserver(activity: DiyThemeSaveActivity) : SettingObserver(activity)
+class SwitchBtnObserver(activity: DiyThemeSaveActivity) : SettingObserver(activity)
+
+/** The page's start-up task; the page needs no work beyond its view model's, so it does none. */
+class SavePageInitTask(completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {}
+}

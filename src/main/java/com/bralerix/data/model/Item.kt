@@ -1,0 +1,4 @@
+package com.bralerix.data.model
+
+/** A row of a mixed list; each kind picks its own row layout. */
+abstract class Item

@@ -1,0 +1,40 @@
+package com.bralerix.plugin.keyboard
+
+import android.media.MediaPlayer
+import android.os.Handler
+import android.os.Looper
+import themes.Theme2
+
+/**
+ * Shows [theme] in [preview] while the page runs. A theme's moving parts (animation, video,
+ * music) get players here when it has them; the catalog's theme packs have none.
+ */
+class KeyboardPreviewController(private val preview: KeyboardPreviewView, private val theme: Theme2) {
+
+    interface Player {
+        fun pause()
+        fun resume()
+    }
+
+    var animationPlayer: Player? = null
+    var videoPlayer: MediaPlayer? = null
+    var musicPlayer: Player? = null
+    var isRunning = false
+    val handler = Handler(Looper.getMainLooper())
+
+    fun start() {
+        if (preview.packageName != theme.packageName || !preview.isPrepared) {
+            preview.set(theme.packageName)
+            preview.applyKeyboard()
+        }
+        isRunning = true
+    }
+
+    fun stop() {
+        isRunning = false
+    }
+
+    fun resumeVideo() {
+        videoPlayer?.start()
+    }
+}

@@ -1,0 +1,17 @@
+package com.bralerix.themecreator
+
+import dl.AdExperimentsManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlin.coroutines.Continuation
+
+/** Waits a limited time for the unlock ad; if it has not arrived, the unlock button comes back. */
+class UnlockCoroutine(
+    private val activity: DiyThemeSaveActivity,
+    completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        delay(AdExperimentsManager.rewardTimeout)
+        activity.showLoadingState()
+    }
+}

@@ -1,0 +1,10 @@
+package com.bralerix.ui.themes.detail
+
+import com.bralerix.plugin.manager.App
+
+/** Remembers which theme packages the user has opened. */
+object ThemeDetailHelper {
+    fun markOpened(packageName: String) {
+        App.getContext().getSharedPreferences("opened_themes", 0).edit().putBoolean(packageName, true).apply()
+    }
+}

@@ -1,0 +1,7 @@
+package core
+
+/** Another name of [AppContext]. */
+object ContextProvider {
+    @JvmStatic
+    fun getInstance(): AppContext = AppContext.getInstance()
+}

@@ -1,0 +1,12 @@
+package events;
+
+/** A message posted on the default EventBus: what happened ({@link #type}) and its data. */
+public class KeyboardEvent {
+    public final int type;
+    public final Object data;
+
+    public KeyboardEvent(int type, Object data) {
+        this.type = type;
+        this.data = data;
+    }
+}

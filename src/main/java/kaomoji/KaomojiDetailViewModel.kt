@@ -1,0 +1,105 @@
+package kaomoji
+
+import analytics.Analytics
+import android.app.Application
+import android.net.ConnectivityManager
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import session.SessionState
+import sticker.CustomizeApi
+import sticker.downloadFile
+import sticker.fetch
+import java.io.File
+import java.io.IOException
+
+/** A kaomoji (res_type 1), text art (2) or quote (3) group as the server describes it. */
+class KaomojiItem(
+    val key: String? = null,
+    val title: String? = null,
+    val locked: Boolean = false,
+    val downloadUrl: String? = null,
+    val content: List<String>? = null,
+    val kbGroupKey: String? = null,
+)
+
+/** The text resource detail page: the group, whether it is locked, and its download into files/textart. */
+class KaomojiDetailViewModel(app: Application) : AndroidViewModel(app) {
+    val loading = MutableLiveData<Boolean>()
+    val error = MutableLiveData<Boolean>()
+    val item = MutableLiveData<KaomojiItem?>()
+
+    /** Posted after each load: 1 while the group is locked, else 0. */
+    val setupState = MutableLiveData<Int?>()
+
+    /** 1 unlock, 2 downloading, 3 apply, 4 download. */
+    val state = MutableLiveData<Int>()
+    val progress = MutableLiveData<Int>()
+
+    /** Whether the unlock reward ad may be loaded. */
+    val permit = MutableLiveData<Boolean>()
+    private var adEnabled = true
+    private val params = HashMap<String, String?>()
+
+    private fun file() = File(getApplication<Application>().filesDir, "textart/" + item.value?.key)
+
+    fun load(resKey: String?, resType: Int) {
+        loading.value = true
+        viewModelScope.launch {
+            val data = try {
+                fetch(CustomizeApi.get().textArt(resKey.orEmpty()))
+            } catch (e: IOException) {
+                null
+            }
+            loading.value = false
+            error.value = data == null
+            data ?: return@launch
+            item.value = data
+            updateState()
+            setupState.value = if (state.value == 1) 1 else 0
+        }
+    }
+
+    fun checkAdEnable(resType: Int) {
+        adEnabled = !SessionState.isAdFree
+    }
+
+    fun setParam(key: String, value: Boolean) {
+        params[key] = value.toString()
+    }
+
+    /** Offers the reward ad that unlocks the group; [from] tells what opened the offer. */
+    fun showUnlock(from: String) {
+        reportAction("unlock_$from")
+        state.value = 1
+        permit.value = adEnabled
+    }
+
+    fun updateState() {
+        val data = item.value ?: return
+        state.value = when {
+            file().exists() -> 3
+            data.locked -> 1
+            else -> 4
+        }
+    }
+
+    fun download() {
+        val url = item.value?.downloadUrl ?: return
+        state.value = 2
+        viewModelScope.launch {
+            try {
+                downloadFile(url, file()) { progress.value = it }
+            } catch (e: IOException) {
+            }
+            updateState()
+        }
+    }
+
+    fun reportAction(action: String) = Analytics.reportEventWithExtra(getApplication(), "kaomoji_detail", action, params)
+
+    /** The kind of the active connection, e.g. WIFI, or none. */
+    fun networkType(): String =
+        getApplication<Application>().getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.typeName ?: "none"
+}

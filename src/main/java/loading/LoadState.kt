@@ -1,0 +1,7 @@
+package loading
+
+enum class LoadState {
+    LOADING,
+    SUCCESS,
+    ERROR,
+}

@@ -1,0 +1,3 @@
+package model
+
+enum class ThemeAccessType { FREE, REWARD_UNLOCK }

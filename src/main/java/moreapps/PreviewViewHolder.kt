@@ -1,0 +1,24 @@
+package moreapps
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.bralerix.plugin.keyboard.KeyboardPreviewView
+import com.ikeyboard.theme.aesthetic.clouds.R
+
+/** A keyboard preview card with an apply button. */
+class PreviewViewHolder(val binding: Binding) : RecyclerView.ViewHolder(binding.root) {
+
+    /** The views of layout preview_keyboard_item. */
+    class Binding(val root: View) {
+        val keyboardContainer: KeyboardPreviewView = root.findViewById(R.id.keyboardContainer)
+        val applyView: View = root.findViewById(R.id.applyView)
+    }
+
+    companion object {
+        fun create(parent: ViewGroup) = PreviewViewHolder(
+            Binding(LayoutInflater.from(parent.context).inflate(R.layout.preview_keyboard_item, parent, false))
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package provider
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+object ViewModelStoreOwnerProvider {
+    fun getFactory(activity: ComponentActivity): ViewModelProvider.Factory =
+        ViewModelProvider.AndroidViewModelFactory.getInstance(activity.application)
+}

@@ -1,0 +1,7 @@
+package sf
+
+import androidx.activity.ComponentActivity
+
+object ViewModelStoreOwnerProvider {
+    fun provideFactory(activity: ComponentActivity) = provider.ViewModelStoreOwnerProvider.getFactory(activity)
+}

@@ -1,0 +1,126 @@
+package themedetail
+
+import adbase.UnlockListener
+import ads.RewardAdManager
+import android.content.Intent
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import com.bralerix.plugin.manager.App
+import com.bralerix.service.PackThemeDownloadService
+import com.ikeyboard.theme.aesthetic.clouds.R
+import com.kika.kikaguide.moduleBussiness.theme.model.Theme
+import kotlinx.coroutines.launch
+import model.ThemeAccessType
+import themedownload.ThemeStatus
+
+/**
+ * The theme content page: the theme passed as "key_theme" (or loaded by its "key"), its designer,
+ * size and access type, and its download.
+ */
+class ThemeContentViewModel(intent: Intent) : ViewModel() {
+    val source: String? = intent.getStringExtra("key_source")
+    var theme: Theme? = intent.getSerializableExtra("key_theme") as Theme?
+        private set
+    val packageName get() = theme?.pkg_name
+    val downloadUrl get() = theme?.download_url
+
+    private val dataError = MutableLiveData<Boolean>()
+    val downloadStatus: LiveData<Boolean> = dataError
+    val preview = MutableLiveData<String?>()
+    val avatar = MutableLiveData<String?>()
+    val designerName = MutableLiveData<String?>()
+    val downloadSize = MutableLiveData<Long>()
+    val accessType = MutableLiveData<ThemeAccessType>()
+    val tryKeyboard = MutableLiveData<String?>()
+    val downloadProgressData = MutableLiveData<Int>()
+    val downloadProgress: LiveData<Int> = downloadProgressData
+    val downloadTipData = MutableLiveData<Boolean>()
+    val downloadTip: LiveData<Boolean> = downloadTipData
+    val downloadFailed = MutableLiveData<Boolean>()
+    val authorPage = MutableLiveData<String>()
+    val sameAuthor = MutableLiveData<Theme>()
+    val toastMessage = MutableLiveData<Int>()
+    val themeState = MutableLiveData<ThemeStatus>()
+
+    private val unlockListener = object : UnlockListener() {
+        override fun onAdLoadFailed(oid: String, error: String) {
+            RewardAdManager.removeListener(this)
+            toastMessage.value = R.string.reward_ad_not_ready
+        }
+    }
+
+    init {
+        val given = theme
+        if (given != null) {
+            show(given)
+        } else {
+            val key = intent.getStringExtra("key").orEmpty()
+            viewModelScope.launch {
+                val found = ThemeDetailApi.fetch(mapOf("key" to key))?.firstOrNull()
+                if (found == null) dataError.value = true else show(found)
+            }
+        }
+    }
+
+    private fun show(theme: Theme) {
+        this.theme = theme
+        preview.value = theme.preview
+        avatar.value = theme.designer_avatar
+        designerName.value = theme.designer
+        downloadSize.value = theme.size
+        accessType.value = if (theme.lock == 1) ThemeAccessType.REWARD_UNLOCK else ThemeAccessType.FREE
+        refreshState()
+    }
+
+    fun refreshState() {
+        themeState.value = ThemeDetailApi.localStatus(packageName)
+            ?: if (PackThemeDownloadService.isDownloading(downloadUrl)) ThemeStatus.DOWNLOADING else ThemeStatus.NOT_DOWNLOADED
+    }
+
+    /** Starts the pack download; a pack already on the device is tried out instead. */
+    fun download() {
+        val url = downloadUrl
+        val pkg = packageName
+        if (themeState.value == ThemeStatus.DOWNLOADED || themeState.value == ThemeStatus.INSTALLED) {
+            tryKeyboard.value = pkg
+        } else if (url.isNullOrEmpty() || pkg.isNullOrEmpty()) {
+            downloadFailed.value = true
+        } else {
+            PackThemeDownloadService.startDownload(App.getContext(), theme?.name.orEmpty(), url, pkg)
+            themeState.value = ThemeStatus.DOWNLOADING
+        }
+    }
+
+    /** Asks the reward ad for the unlock; without one the user is told to try later. */
+    fun unlock() {
+        RewardAdManager.addListener(unlockListener)
+        RewardAdManager.load(App.getContext(), null)
+    }
+
+    /** The designer's own page when there is one, else another theme of the same designer. */
+    fun authorSelect() {
+        val current = theme ?: return
+        val page = current.designer_page
+        if (!page.isNullOrEmpty()) {
+            authorPage.value = page
+            return
+        }
+        val designer = current.designer ?: return
+        viewModelScope.launch {
+            ThemeDetailApi.fetch(mapOf("designer" to designer))?.firstOrNull { it.key != current.key }
+                ?.let { sameAuthor.value = it }
+        }
+    }
+
+    override fun onCleared() {
+        RewardAdManager.removeListener(unlockListener)
+    }
+}
+
+class ThemeContentViewModelFactory(private val intent: Intent) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T = ThemeContentViewModel(intent) as T
+}

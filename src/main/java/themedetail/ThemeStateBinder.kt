@@ -1,0 +1,16 @@
+package themedetail
+
+import androidx.core.view.isVisible
+import com.bralerix.ui.theme.detail.ThemeContentActivity
+import themedownload.ThemeStatus
+
+/**
+ * A function which shows the progress while downloading, apply once the pack is on the device,
+ * and the unlock or download button otherwise
+ */
+class ThemeStateBinder(private val activity: ThemeContentActivity) : (ThemeStatus) -> Unit by { state ->
+    val binding = activity.binding
+    binding.progressLayout.isVisible = state == ThemeStatus.DOWNLOADING
+    binding.tvThemeApply.isVisible = state == ThemeStatus.DOWNLOADED || state == ThemeStatus.INSTALLED
+    binding.actionLayout.isVisible = !binding.progressLayout.isVisible && !binding.tvThemeApply.isVisible
+}

@@ -1,0 +1,3 @@
+package themedownload
+
+enum class ThemeStatus { NOT_DOWNLOADED, LOCKED, UNLOCKED, DOWNLOADING, DOWNLOADED, INSTALLED }

@@ -1,0 +1,7 @@
+package um
+
+import recommend.RecommendItemAdapter
+import recommend.ThemeClickHandler
+
+/** The recommended themes. */
+class ThemeAdapter(handler: ThemeClickHandler) : RecommendItemAdapter(handler::onClick)

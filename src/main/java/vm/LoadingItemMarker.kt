@@ -1,0 +1,6 @@
+package vm
+
+import com.bralerix.data.model.Item
+
+/** Marks a list that is loading more. */
+object LoadingItemMarker : Item()

@@ -1,0 +1,16 @@
+package wd
+
+/** Load state of the ad placements, by placement id. */
+object AdRepository {
+    private val caches = HashMap<String, AdCache>()
+
+    fun getAd(oid: String): AdCache? = caches[oid]
+
+    fun cache(oid: String) = caches.getOrPut(oid) { AdCache() }
+}
+
+class AdCache {
+    var loading = false
+
+    fun isLoading(placement: String?) = loading
+}

@@ -1,0 +1,67 @@
+package wall
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.bralerix.model.app.Item
+import com.bralerix.ui.result.WallpaperResultActivity
+import com.bralerix.ui.themes.detail.style2.ThemeDetailStyle2Activity
+import com.ikeyboard.theme.aesthetic.clouds.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import recommend.RecommendFragment
+import testsupport.ContentServer
+import theme.waitUntil
+
+@RunWith(RobolectricTestRunner::class)
+class RecommendTest {
+
+    @Before
+    fun setUp() {
+        ContentServer.start()
+    }
+
+    @After
+    fun tearDown() = ContentServer.stop()
+
+    private fun openResultPage(): WallpaperResultActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WallpaperResultActivity::class.java)
+        return Robolectric.buildActivity(WallpaperResultActivity::class.java, intent).setup().get()
+    }
+
+    private fun RecyclerView.shows(vararg titles: String) = waitUntil { texts().containsAll(titles.toList()) }
+
+    @Test
+    fun sectionsFillFromTheServer() {
+        val page = openResultPage()
+        val panel = (page.supportFragmentManager.findFragmentById(R.id.recommendContainer) as RecommendFragment).binding
+        waitUntil { panel.tvSticker.text.isNotEmpty() }
+        assertEquals(listOf("Wallpapers", "Themes", "Text art", "Stickers"),
+            listOf(panel.tvWallpaper, panel.tvTheme, panel.tvTextArt, panel.tvSticker).map { it.text.toString() })
+        // the category's wallpapers, then the live ones appended
+        panel.rvWallpaper.shows("Classic", "Blue Sky", "Rose Garden", "Moving Waves")
+        panel.rvTheme.shows("Sky Blue", "Candy Pink")
+        panel.rvTextArt.shows("(^_^)")
+        panel.rvSticker.shows("Cat", "Dog")
+
+        panel.rvTheme.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = shadowOf(page).nextStartedActivity
+        assertEquals(ThemeDetailStyle2Activity::class.java.name, detail.component!!.className)
+        assertEquals("sky", detail.getParcelableExtra<Item>("key_item")!!.key)
+    }
+
+    @Test
+    fun moreClosesTheHost() {
+        val page = openResultPage()
+        val panel = (page.supportFragmentManager.findFragmentById(R.id.recommendContainer) as RecommendFragment).binding
+        panel.tvStickerMore.performClick()
+        assertTrue(page.isFinishing)
+    }
+}
