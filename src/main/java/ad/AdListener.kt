@@ -1,9 +1,6 @@
 package ad
 
-/**
- * Hears a [RewardAd]. In the unlock sheet's words: [onRewardEarned] = the ad loaded, [onDownloadComplete] = it
- * closed after the reward, [onDownloadError] = it failed to load.
- */
+// onRewardEarned: the ad loaded; onDownloadComplete: it closed after the reward; onDownloadError: no ad.
 open class AdListener {
     open fun onDownloadComplete(oid: String) {}
 

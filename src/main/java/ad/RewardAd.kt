@@ -3,7 +3,6 @@ package ad
 import android.app.Activity
 import com.kk.adpack.AdPack
 
-/** The reward ad of placement [oid]; the ad pack has no fill, so a load ends in [AdListener.onDownloadError]. */
 class RewardAd(private val oid: String) {
     private val listeners = mutableListOf<AdListener>()
 

@@ -1,11 +1,9 @@
 package adoptions
 
-/** How a native ad is laid out. */
 interface NativeOptionsProvider {
     fun getAdViewBinding(): NativeAdViewProvider
 }
 
-/** A native ad layout and the ids of the parts the ad network fills in. */
 interface NativeAdViewProvider {
     fun getLayoutId(): Int
     fun getTitleViewId(): Int

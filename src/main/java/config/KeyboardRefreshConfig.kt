@@ -1,43 +1,32 @@
 package config
 
+import android.content.Context
 import com.bralerix.model.app.ResultData
+import com.bralerix.plugin.manager.App
 import com.bralerix.request.RequestManager
+import com.google.gson.Gson
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.GET
 
-/** The keyboard's settings data (its languages), loaded from the content server. */
 class KeyboardRefreshConfig private constructor() {
-    var config: KeyboardConfig? = null
-        private set
-    private var loading = false
+    private val prefs get() = App.getContext().getSharedPreferences("keyboard_config", Context.MODE_PRIVATE)
 
-    /** Loads the config unless it is loaded or loading; after a failure it stays null and the next call tries again. */
+    val config: KeyboardConfig?
+        get() = prefs.getString(KEY, null)?.let { Gson().fromJson(it, KeyboardConfig::class.java) }
+
     fun load() {
-        if (config != null || loading) return
-        loading = true
+        if (config != null) return
         RequestManager.getInstance().create(KeyboardConfigApi::class.java).config()
             .enqueue(object : RequestManager.Callback<ResultData<KeyboardConfig>>() {
                 override fun onSuccess(response: Response<ResultData<KeyboardConfig>>?, data: ResultData<KeyboardConfig>?) {
-                    loading = false
-                    config = data?.data
-                }
-
-                override fun onServerError(response: Response<ResultData<KeyboardConfig>>?, message: String?) {
-                    loading = false
-                }
-
-                override fun onError(error: RequestManager.Error?, message: String) {
-                    loading = false
-                }
-
-                override fun onFailure(e: java.io.IOException) {
-                    loading = false
+                    data?.data?.let { prefs.edit().putString(KEY, Gson().toJson(it)).apply() }
                 }
             })
     }
 
     companion object {
+        private const val KEY = "config"
         val instance by lazy { KeyboardRefreshConfig() }
     }
 }

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** View binding of layout app_settings. */
 class AppSettingsBinding private constructor(private val rootView: View) : ViewBinding {
     val toolBar: Toolbar = rootView.findViewById(R.id.toolBar)
     val recyclerList1: RecyclerView = rootView.findViewById(R.id.recyclerList1)

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** View binding of layout fragment_unlock_sheet. */
 class FragmentUnlockSheetBinding private constructor(private val rootView: View) : ViewBinding {
     val tvUnlockTitle: TextView = rootView.findViewById(R.id.tvUnlockTitle)
     val llUnlockContent: View = rootView.findViewById(R.id.llUnlockContent)
@@ -31,7 +30,6 @@ class FragmentUnlockSheetBinding private constructor(private val rootView: View)
     }
 }
 
-/** View binding of layout layout_download_progress. */
 class LayoutDownloadProgressBinding private constructor(private val rootView: View) : ViewBinding {
     val progressBar: ProgressBar = rootView.findViewById(R.id.progressBar)
 

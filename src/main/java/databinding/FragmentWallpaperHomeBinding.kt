@@ -10,7 +10,6 @@ import com.bralerix.widget.StatusView
 import com.google.android.material.tabs.TabLayout
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** View binding of layout fragment_wallpaper_home. */
 class FragmentWallpaperHomeBinding private constructor(private val rootView: View) : ViewBinding {
     val tabContainer: View = rootView.findViewById(R.id.tabContainer)
     val tabLayout: TabLayout = rootView.findViewById(R.id.tabLayout)

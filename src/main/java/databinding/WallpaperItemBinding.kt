@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.viewbinding.ViewBinding
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** View binding of layout wallpaper_item. */
 class WallpaperItemBinding private constructor(private val rootView: View) : ViewBinding {
     val previewIV: ImageView = rootView.findViewById(R.id.previewIV)
     val ivMark: ImageView = rootView.findViewById(R.id.ivMark)

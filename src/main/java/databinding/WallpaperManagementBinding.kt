@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** View binding of layout wallpaper_management. */
 class WallpaperManagementBinding private constructor(private val rootView: View) : ViewBinding {
     val recyclerView: RecyclerView = rootView.findViewById(R.id.recyclerView)
     val llEmpty: View = rootView.findViewById(R.id.llEmpty)

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** View binding of layout dialog_set_as. */
 class DialogSetAsBinding private constructor(private val rootView: View) : ViewBinding {
     val tvHome: View = rootView.findViewById(R.id.tvHome)
     val tvLock: View = rootView.findViewById(R.id.tvLock)

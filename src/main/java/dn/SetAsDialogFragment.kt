@@ -10,10 +10,6 @@ import com.ikeyboard.theme.aesthetic.clouds.R
 import h.BaseBindingDialogFragment
 import te.WallpaperSetter
 
-/**
- * Asks where the wallpaper goes (home screen, lock screen or both), sets it there and posts the
- * "wallpaper_set" result: the target, or 0 when it could not be set.
- */
 class SetAsDialogFragment : BaseBindingDialogFragment<DialogSetAsBinding>() {
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =

@@ -18,7 +18,6 @@ import ui.AdManagerHolder
 import uk.UnlockViewModel
 import java.net.URL
 
-/** The unlock sheet's presenter for [unlockModel]'s wallpaper: its reward ad, and the download that follows the reward. */
 class WallpaperViewModel(private val unlockModel: UnlockViewModel) {
     private val unlockAd = RewardAd("wallpaper_unlock")
     private val bannerAd = AdManagerHolder.BannerAd("wallpaper_unlock_banner")
@@ -45,7 +44,6 @@ class WallpaperViewModel(private val unlockModel: UnlockViewModel) {
 
     fun unlockedTitle(): CharSequence = App.getContext().getString(R.string.wallpaper_unlocked)
 
-    /** Downloads the wallpaper's image; then it counts as unlocked and joins the user's wallpapers. */
     fun startDownload() {
         val wallpaper = unlockModel.wallpaper ?: return
         listener?.showProgress()

@@ -4,7 +4,6 @@ import org.jbox2d.dynamics.Body;
 
 import geometry.Vector2;
 
-/** A JBox2D body; {@link #transform} holds its position and angle after the last step. */
 public class PhysicsBody {
     public static final class Transform {
         public final Vector2 position = new Vector2(0.0F, 0.0F);

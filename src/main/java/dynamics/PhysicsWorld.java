@@ -4,7 +4,6 @@ import org.jbox2d.dynamics.World;
 
 import geometry.Vector2;
 
-/** A JBox2D world whose {@link #gravity} may be changed in place between steps. */
 public class PhysicsWorld {
     public final World world;
     public Vector2 gravity;

@@ -4,7 +4,6 @@ import com.bralerix.inputmethod.keyboard.ui.model.EntryModel;
 
 import entryview.EntryView;
 
-/** An entry bound to an {@link EntryModel}. */
 public abstract class EntryBase extends EntryView {
     public final int type;
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** Wraps one view of an entry; its {@link #view} is null where {@link #findChild} found nothing. */
 public class EntryHolder {
     public final View view;
 

@@ -2,10 +2,6 @@ package entryview;
 
 import android.view.View;
 
-/**
- * A keyboard toolbar entry. The keyboard binds it to the entry's holder with {@link #bind} and
- * calls {@link #onExit()} when the entry leaves the toolbar.
- */
 public abstract class EntryView {
     public EntryHolder holder;
     public View view;

@@ -1,6 +1,5 @@
 package events;
 
-/** A message posted on the default EventBus: what happened ({@link #type}) and its data. */
 public class KeyboardEvent {
     public final int type;
     public final Object data;

@@ -4,9 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import java.io.File
 
-/** Saves images to hand on to other apps. */
 object WallpaperPagerAdapter {
-    /** Writes [bitmap] as a PNG under the cache's "shared" folder, the folder the app's file provider serves. */
     fun saveBitmap(context: Context, bitmap: Bitmap): File {
         val file = File(File(context.cacheDir, "shared").apply { mkdirs() }, "image_${System.currentTimeMillis()}.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -3,7 +3,6 @@ package gravity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The bodies of a gravity theme: each an image, round or square, of a density. */
 public class GravityConfig {
     public static class Circle {
         public final String image;

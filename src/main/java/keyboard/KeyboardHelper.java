@@ -6,7 +6,6 @@ import android.content.Intent;
 import core.AppContext;
 import board.BoardType;
 
-/** The toolbar's line to the keyboard it runs in; the keyboard sets {@link #keyboard}. */
 public final class KeyboardHelper {
     public interface Keyboard {
         void showBoard(BoardType type, Intent data);

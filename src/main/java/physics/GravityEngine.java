@@ -19,13 +19,7 @@ import dynamics.PhysicsBody;
 import dynamics.PhysicsWorld;
 import geometry.Vector2;
 
-/**
- * Moves the children of {@link #container} as bodies of a physics world walled in by the
- * container's edges. Each child gets its body as the gravity_keyboard_body_tag tag; its shape and
- * density come from the circle and density tags.
- */
 public class GravityEngine {
-    /** Pixels per metre. */
     private static final float SCALE = 60.0F;
 
     public final ViewGroup container;
@@ -40,7 +34,6 @@ public class GravityEngine {
         this.container = container;
     }
 
-    /** Builds the world once the container has a size, and a body for each sized child without one. */
     public void layout(int width, int height) {
         if (width <= 0 || height <= 0) {
             return;
@@ -87,7 +80,6 @@ public class GravityEngine {
         return new PhysicsBody(body);
     }
 
-    /** Advances the world by one frame and moves each child onto its body. */
     public void step() {
         if (world == null) {
             return;

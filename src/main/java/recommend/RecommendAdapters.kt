@@ -20,19 +20,16 @@ import qm.RecommendHost
 
 class EmptyViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
-/** A recommend tile: picture and title. */
 private fun itemHolder(parent: ViewGroup): RecyclerView.ViewHolder = object : RecyclerView.ViewHolder(
     LayoutInflater.from(parent.context).inflate(R.layout.recommend_item, parent, false)
 ) {}
 
-/** Shows [image] and [title]; a tap goes to [onClick]. */
 private fun RecyclerView.ViewHolder.show(image: Any?, title: String?, onClick: (View) -> Unit) {
     Glide.with(itemView).load(image).into(itemView.findViewById<ImageView>(R.id.ivImage))
     itemView.findViewById<TextView>(R.id.tvTitle).text = title
     itemView.setOnClickListener(onClick)
 }
 
-/** A section's list of [RecommendItem]s. */
 open class RecommendItemAdapter(private val onClick: (View, RecommendItem) -> Unit) :
     ItemListAdapter<RecommendItem>(R.layout.recommend_placeholder) {
     override fun createItemViewHolder(parent: ViewGroup) = itemHolder(parent)
@@ -43,7 +40,6 @@ open class RecommendItemAdapter(private val onClick: (View, RecommendItem) -> Un
     }
 }
 
-/** The wallpaper rows of the panel; a tap opens the wallpaper's preview. */
 class TextArtAdapter(private val fragment: RecommendFragment) : ItemListAdapter<Item>(R.layout.recommend_placeholder) {
     override fun createItemViewHolder(parent: ViewGroup) = itemHolder(parent)
 
@@ -55,12 +51,10 @@ class TextArtAdapter(private val fragment: RecommendFragment) : ItemListAdapter<
     }
 }
 
-/** A sticker tap opens the stickers page of the main screen. */
 class StickerClickHandler(private val fragment: RecommendFragment) {
     fun onClick(view: View, item: RecommendItem) = openMainScreen(fragment.requireActivity(), "STICKERS", 1)
 }
 
-/** A theme tap opens the theme's detail. */
 class ThemeClickHandler(private val fragment: RecommendFragment, private val context: Context) {
     fun onClick(view: View, item: RecommendItem) {
         val theme = com.bralerix.model.app.Item().apply {
@@ -72,7 +66,6 @@ class ThemeClickHandler(private val fragment: RecommendFragment, private val con
     }
 }
 
-/** A tap in the text art section (fed by the wallpaper adapter) opens the text art page of the main screen. */
 class WallpaperClickHandler(private val fragment: RecommendFragment, private val context: Context) {
     fun onClick(view: View, item: RecommendItem) = openMainScreen(context, "TEXTART", 1)
 }
@@ -83,7 +76,6 @@ class ItemSpacingDecoration(private val horizontal: Int, private val vertical: I
     }
 }
 
-/** A drag of the theme row dismisses the host's panel, as scrolling the page does. */
 class ThemeScrollListener(private val list: RecyclerView, private val fragment: RecommendFragment) :
     RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -91,7 +83,6 @@ class ThemeScrollListener(private val list: RecyclerView, private val fragment: 
     }
 }
 
-/** The loading row takes the whole width of the wallpaper grid. */
 class SpanSizeLookup(private val fragment: RecommendFragment, private val layoutManager: GridLayoutManager) :
     GridLayoutManager.SpanSizeLookup() {
     override fun getSpanSize(position: Int) =

@@ -16,10 +16,8 @@ import wallpaper.ListData
 import wallpaper.WallpaperApi
 import wallpaper.request
 
-/** A section of the recommend panel: 0 wallpapers (of [category]), 6 themes, 8 text arts, 10 stickers. */
 class RecommendSection(val id: Int, val title: String, val category: String?)
 
-/** A recommended theme, text art or sticker. */
 class RecommendItem(val key: String, val title: String?, val image: String?)
 
 interface RecommendApi {
@@ -30,17 +28,14 @@ interface RecommendApi {
     fun items(@Query("section") section: Int): Call<ResultData<ListData<RecommendItem>>>
 }
 
-/** The recommend panel's sections from the content server; [placeholder] titles each section as it fills. */
 class RecommendViewModel : ViewModel() {
     val placeholder = MutableLiveData<Pair<Int, String>>()
     var pageName = ""
     val stickers = MutableLiveData<List<RecommendItem>>()
     val themeItems = MutableLiveData<List<RecommendItem>>()
 
-    /** The text arts (the panel feeds them to its wallpaper adapter). */
+    // The panel shows these text arts through its wallpaper adapter, and textArtResults' wallpapers through its text art one.
     val wallpaperResItems = MutableLiveData<List<RecommendItem>>()
-
-    /** The wallpapers, as rows (the panel feeds them to its text art adapter). */
     val textArtResults = MutableLiveData<List<Item>>()
     val stickerResItems: LiveData<List<RecommendItem>> get() = stickers
 
@@ -65,7 +60,6 @@ class RecommendViewModel : ViewModel() {
 
     fun trackShow() = Analytics.log("recommend", "show", null, mapOf("page_name" to pageName))
 
-    /** Back on the panel: the stickers are shown again from [items]. */
     fun resumeWallpaper(items: List<RecommendItem>) {
         stickers.value = items
     }

@@ -4,7 +4,6 @@ import android.util.Log
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.FormError
 
-/** Ends the privacy options form; a form that could not show is logged. */
 object ConsentCallback : ConsentForm.OnConsentFormDismissedListener {
     override fun onConsentFormDismissed(error: FormError?) {
         if (error != null) {

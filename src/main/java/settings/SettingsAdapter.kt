@@ -7,7 +7,6 @@ import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** A settings menu row: [type] says what a tap does. */
 class SettingItem(val type: Int, @StringRes val title: Int)
 
 class SettingsAdapter : RecyclerView.Adapter<SettingsAdapter.Holder>() {

@@ -9,15 +9,12 @@ import config.KeyboardRefreshConfig
 class SettingsViewModel : ViewModel() {
     private val items = MutableLiveData<List<SettingItem>?>(menu(false))
 
-    /** The settings menu; the privacy options item only once consent is known to apply. */
     val menuItems: LiveData<List<SettingItem>?> = items
 
     init {
-        // The keyboard settings and languages items need the keyboard's config.
         KeyboardRefreshConfig.instance.load()
     }
 
-    /** Adds the privacy options item: consent applies to this user. */
     fun refreshConsentItem() {
         items.value = menu(true)
     }

@@ -17,13 +17,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.net.URL
 
-/** Sets a wallpaper as the system's home and/or lock screen wallpaper. */
 object WallpaperSetter {
     const val TARGET_HOME = WallpaperManager.FLAG_SYSTEM
     const val TARGET_LOCK = WallpaperManager.FLAG_LOCK
     const val TARGET_HOME_AND_LOCK = WallpaperManager.FLAG_SYSTEM or WallpaperManager.FLAG_LOCK
 
-    /** Sets [wallpaper] on [target]; [done] hears whether it was set. A set wallpaper joins the user's wallpapers. */
     fun setWallpaper(wallpaper: Wallpaper, target: Int = TARGET_HOME_AND_LOCK, done: (Boolean) -> Unit = {}) {
         val context = App.getContext()
         MainScope().launch {
@@ -40,7 +38,6 @@ object WallpaperSetter {
         }
     }
 
-    /** The full-size image: the built-in drawable at screen size, the downloaded file, or the served image. */
     fun bitmap(context: Context, wallpaper: Wallpaper): Bitmap {
         if (wallpaper.isInternalWallpaper) {
             val screen = context.resources.displayMetrics

@@ -6,7 +6,6 @@ import java.util.List;
 
 import gravity.GravityConfig;
 
-/** A keyboard theme with gravity bodies; their images are the applied look's images of that name. */
 public class Theme {
     public final GravityConfig gravity;
 

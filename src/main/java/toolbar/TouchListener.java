@@ -3,7 +3,6 @@ package toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 
-/** Dims a suggestion while it is pressed; the touch still reaches its click handling. */
 public final class TouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {

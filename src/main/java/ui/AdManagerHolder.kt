@@ -7,7 +7,6 @@ import com.kk.adpack.AdPack
 object AdManagerHolder {
     val bannerAd = BannerAd("wallpaper_banner")
 
-    /** A banner placement; the ad pack has no fill, so its container stays empty. */
     class BannerAd(private val oid: String) {
         fun show(container: ViewGroup, activity: Activity) = AdPack.load(activity, oid) {}
 

@@ -15,7 +15,6 @@ import com.bralerix.data.model.wallpaper.WallpaperManagerItem
 import com.ikeyboard.theme.aesthetic.clouds.R
 import kotlinx.coroutines.launch
 
-/** A grid of wallpapers: those of one category, or those whose title holds a search text. A tile opens its preview. */
 class WallpaperListFragment : Fragment() {
     private val adapter = WallpaperManagerAdapter()
 

@@ -5,7 +5,6 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
-/** One page per category, listing its wallpapers. */
 class WallpaperPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     val items = mutableListOf<Pair<WallpaperCategory, String>>()
 
@@ -15,7 +14,6 @@ class WallpaperPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment)
         WallpaperListFragment.newInstance(items[position].first.id, null)
 }
 
-/** Titles each tab with its page's name. */
 class TabTitleStrategy(private val fragment: WallpaperHomeFragment) : TabLayoutMediator.TabConfigurationStrategy {
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         tab.text = fragment.adapter?.items?.getOrNull(position)?.second

@@ -7,7 +7,6 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** Searches the wallpaper catalog for titles holding the typed text. */
 class WallpaperSearchActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -6,7 +6,6 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import loading.LoadState
 
-/** The wallpaper tab's categories: each becomes a page, named after its category. */
 class WallpaperViewModel : ViewModel() {
     val state = MutableLiveData<LoadState>()
     val items = MutableLiveData<List<Pair<WallpaperCategory, String>>>()

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** View binding of layout fragment_recommend. */
 class FragmentRecommendBinding private constructor(private val rootView: View) : ViewBinding {
     val scrollView: NestedScrollView = rootView.findViewById(R.id.scrollView)
     val tvWallpaper: TextView = rootView.findViewById(R.id.tvWallpaper)

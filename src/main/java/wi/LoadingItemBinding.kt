@@ -6,12 +6,10 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** View binding of layout loading_item. */
 class LoadingItemBinding private constructor(private val rootView: View) : ViewBinding {
     override fun getRoot() = rootView
 
     companion object {
-        /** Inflates the row for [parent] without attaching it (the list attaches its rows). */
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?) = bind(inflater.inflate(R.layout.loading_item, parent, false))
 

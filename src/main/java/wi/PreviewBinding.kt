@@ -10,7 +10,6 @@ import app.wallpaper.preview.WallpaperLayout
 import com.bralerix.widget.StatusView
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** View binding of layout preview. */
 class PreviewBinding private constructor(private val rootView: View) : ViewBinding {
     val ivPreview: ImageView = rootView.findViewById(R.id.ivPreview)
     val wallpaperLayout: WallpaperLayout = rootView.findViewById(R.id.wallpaperLayout)

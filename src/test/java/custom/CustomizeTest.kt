@@ -8,7 +8,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.lanberen.ZalleRioActivity
 import app.network.error.WallpaperPagerAdapter
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity
@@ -39,7 +39,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CustomizeTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
 
     @Before
     fun startServer() {

@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import privacy.PrivacyDialogHelper
 import promo.dialog.ExitAppDialog
 import promo.dialog.RedeemDialog
+import sticker.StickerTabFragment
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +64,10 @@ class MainActivityTest {
 
     @Test
     fun extrasOpenTabsAndScreens() {
-        assertTrue(launch(MainActivity.createIntent(context).putExtra("EMOTICONS", true)).binding.themeIV.isSelected)
+        val emoticons = launch(MainActivity.createIntent(context).putExtra("EMOTICONS", true))
+        assertTrue(emoticons.binding.themeIV.isSelected)
+        val customize = emoticons.supportFragmentManager.findFragmentByTag("StickerStoreFragment") as StickerTabFragment
+        assertEquals(customize.emoticonsIndex, customize.binding.viewPager.currentItem)
         assertEquals(AppSettingsActivity::class.java.name, started(launch(MainActivity.createIntent(context).putExtra("SETTINGS", true))))
         val push = launch(
             MainActivity.createIntent(context).putExtra("open_page", 5).putExtra("pub_id", 3).putExtra("theme_key", "sky")

@@ -4,7 +4,6 @@ import android.app.Activity
 import callback.Analytics as AdUnitListener
 import com.kk.adpack.config.AdUnit
 
-/** The ad pack's placement [oid], served by the network unit [adUnitId]; results go to [listener]. */
 abstract class BaseAdUnit(val oid: String, protected val adUnitId: AdUnit, private val listener: AdUnitListener) {
 
     abstract fun load(activity: Activity)

@@ -6,7 +6,6 @@ import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 
-/** Reports the [loader]'s results to its [unit]. */
 class NativeAdListener(private val loader: MaxNativeAdLoader, private val unit: BaseAdUnit) : MaxNativeAdListener() {
     override fun onNativeAdLoaded(view: MaxNativeAdView?, ad: MaxAd) = unit.notifyLoaded()
 

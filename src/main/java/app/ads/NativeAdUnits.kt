@@ -4,12 +4,22 @@ import adoptions.NativeOptionsProvider
 import android.content.Context
 import app.config.AdConfigReader
 import callback.Analytics as AdUnitListener
+import com.applovin.sdk.AppLovinSdk
+import com.applovin.sdk.AppLovinSdkInitializationConfiguration
 import com.kk.adpack.config.AdUnit
+import org.json.JSONObject
 
 object NativeAdUnits {
-    /** The unit of [oid] when res/raw/ad_config lists it as a native placement, else null. */
+    private var sdkStarted = false
+
     fun create(context: Context, oid: String, listener: AdUnitListener, options: NativeOptionsProvider?): NativeAdUnit? {
-        val unit = AdUnit.find(AdConfigReader.readAdConfig(context), oid) ?: return null
-        return if (unit.format == "native") NativeAdUnit(oid, unit, listener, options) else null
+        val config = AdConfigReader.readAdConfig(context)
+        val unit = AdUnit.find(config, oid)?.takeIf { it.format == "native" } ?: return null
+        if (!sdkStarted) {
+            sdkStarted = true
+            val key = JSONObject(config).optString("max_sdk_key")
+            AppLovinSdk.getInstance(context).initialize(AppLovinSdkInitializationConfiguration.builder(key, context).build(), null)
+        }
+        return NativeAdUnit(oid, unit, listener, options)
     }
 }

@@ -10,7 +10,6 @@ import com.google.gson.reflect.TypeToken
 import com.ikeyboard.theme.aesthetic.clouds.R
 import java.io.File
 
-/** The wallpapers the user set or downloaded, kept in preferences; [items] is what the "my wallpapers" grid shows. */
 object WallpaperStore {
     val items = MutableLiveData<List<WallpaperManagerItem>>()
 
@@ -22,17 +21,14 @@ object WallpaperStore {
 
     fun contains(key: String?) = saved().any { it.key == key }
 
-    /** Adds [wallpaper] (again) at the front. */
     fun add(wallpaper: Wallpaper) = save(listOf(wallpaper) + saved().filter { it.key != wallpaper.key })
 
-    /** Drops [wallpaper] and its file; the shown rows keep their delete marks. */
     fun remove(wallpaper: Wallpaper) {
         save(saved().filter { it.key != wallpaper.key })
         file(wallpaper).delete()
         items.value = items.value?.filter { it.wallpaper.key != wallpaper.key }
     }
 
-    /** Where the downloaded image of [wallpaper] is kept. */
     fun file(wallpaper: Wallpaper) = File(App.getContext().filesDir, "wallpapers/${wallpaper.key}")
 
     private fun saved(): List<Wallpaper> =
@@ -41,8 +37,6 @@ object WallpaperStore {
     private fun save(list: List<Wallpaper>) = prefs.edit().putString("list", Gson().toJson(list)).apply()
 }
 
-/** A locked wallpaper needs unlocking until it is unlocked or downloaded. */
 fun Wallpaper.needsUnlock() = isLock && state.value != 1 && !WallpaperStore.contains(key)
 
-/** The full-size image as a Glide model: the built-in drawable, or the served image. */
 fun Wallpaper.image(): Any? = if (isInternalWallpaper) R.drawable.wallpaper_internal else content.imageUrl

@@ -13,7 +13,6 @@ import databinding.WallpaperItemBinding
 class WallpaperViewHolder(val binding: WallpaperItemBinding, val listener: ActionListener) :
     RecyclerView.ViewHolder(binding.root)
 
-/** What a wallpaper tile's taps do. */
 class ActionListener(private val adapter: WallpaperManagerAdapter) {
     fun open(view: View, item: WallpaperManagerItem) {
         WallpaperDetailNewActivity.start(view.context, item.wallpaper, "wallpaper_list")
@@ -24,7 +23,6 @@ class ActionListener(private val adapter: WallpaperManagerAdapter) {
     }
 }
 
-/** Brings the main screen back with the extra [name] = [value], which picks the tab or page it shows. */
 fun openMainScreen(context: Context, name: String, value: Int) {
     context.startActivity(
         Intent(context, MainActivity::class.java).putExtra(name, value)

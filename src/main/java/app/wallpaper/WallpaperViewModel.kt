@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import com.bralerix.data.model.wallpaper.WallpaperManagerItem
 
-/** The "my wallpapers" grid: one list, which delete mode re-posts and the grid observes. */
 class WallpaperViewModel : ViewModel() {
     val managerItems: LiveData<List<WallpaperManagerItem>> = WallpaperStore.items
     val wallpapers get() = managerItems

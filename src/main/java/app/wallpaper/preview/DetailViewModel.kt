@@ -11,7 +11,6 @@ import com.bralerix.data.model.wallpaper.Wallpaper
 import wallpaper.WallpaperApi
 import wallpaper.request
 
-/** The previewed wallpaper: its image, its content and which action (set or unlock) it offers. */
 class DetailViewModel : ViewModel() {
     val loading = MutableLiveData<Boolean>()
     val error = MutableLiveData<Boolean>()
@@ -20,10 +19,8 @@ class DetailViewModel : ViewModel() {
     var wallpaper: Wallpaper? = null
     val wallpaperLive = MutableLiveData<Wallpaper>()
 
-    /** What was done with the wallpaper: a [WallpaperState]. */
     val applyState = MutableLiveData<Int>()
 
-    /** 2 offers unlocking, 1 setting; 4 once the wallpaper was applied (setting again is offered). */
     val iconState: LiveData<Int> = MediatorLiveData<Int>().apply {
         addSource(contentData) { value = if (it.needsUnlock()) 2 else 1 }
         addSource(applyState) { value = 4 }

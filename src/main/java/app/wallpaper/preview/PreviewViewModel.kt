@@ -7,7 +7,6 @@ import app.config.EventWrapper
 import com.bralerix.data.model.wallpaper.Wallpaper
 import kotlinx.coroutines.delay
 
-/** The preview's guides: the tilt guide of wallpapers that move with the phone, then the "find more" button. */
 class PreviewViewModel : ViewModel() {
     var entryFrom: Int? = null
     lateinit var wallpaper: Wallpaper
@@ -16,7 +15,6 @@ class PreviewViewModel : ViewModel() {
     val orientationEvent = MutableLiveData<EventWrapper<Boolean>>()
     var isOrientationPending = false
 
-    /** 4D and gravity wallpapers show the tilt guide first; the others offer "find more" after a moment. */
     suspend fun loadPreview(wallpaper: Wallpaper) {
         if (wallpaper.type == 2 || wallpaper.type == 3) {
             showOrientationGuide(force = false)
@@ -26,7 +24,6 @@ class PreviewViewModel : ViewModel() {
         }
     }
 
-    /** Shows the tilt guide until the phone is tilted; [force] (a tap on the guide) ends it at once. */
     fun showOrientationGuide(force: Boolean) {
         if (force) {
             onPortraitReached()
@@ -42,7 +39,6 @@ class PreviewViewModel : ViewModel() {
         showAnimation.value = EventWrapper(true)
     }
 
-    /** Back from the set-as dialog with no result page to show: "find more" is offered. */
     fun onReturnFromDialog(result: Bundle) {
         showAnimation.value = EventWrapper(true)
     }

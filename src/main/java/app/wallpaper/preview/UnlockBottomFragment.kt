@@ -5,7 +5,6 @@ import androidx.fragment.app.activityViewModels
 import app.unlock.UnlockSheetFragment
 import uk.UnlockViewModel
 
-/** The unlock sheet of the previewed wallpaper, run by the activity's unlock presenter. */
 class UnlockBottomFragment : UnlockSheetFragment() {
     private val unlockModel: UnlockViewModel by activityViewModels()
 

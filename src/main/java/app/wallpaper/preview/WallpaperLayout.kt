@@ -9,7 +9,6 @@ import app.wallpaper.image
 import com.bralerix.data.model.wallpaper.Wallpaper
 import com.bumptech.glide.Glide
 
-/** Renders a wallpaper's content full size, scaled by [setViewScale]. */
 class WallpaperLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     var contentView: View? = null
         private set

@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 import physics.GravityEngine;
 
-/** Shows its children as bodies falling inside it; they move while its engine is running. */
 public class GravityView extends FrameLayout {
     public final GravityEngine engine = new GravityEngine(this);
 

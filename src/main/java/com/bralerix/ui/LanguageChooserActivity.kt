@@ -6,7 +6,6 @@ import android.widget.ListView
 import com.ikeyboard.theme.aesthetic.clouds.R
 import config.KeyboardRefreshConfig
 
-/** The keyboard's languages, from its config. */
 class LanguageChooserActivity : SimplePageActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -6,7 +6,6 @@ import com.ikeyboard.theme.aesthetic.clouds.R
 import config.KeyboardRefreshConfig
 import themes.AppInitManager
 
-/** The keyboard's settings as this app holds them: the applied theme and the keyboard's languages. */
 class SettingsActivity : SimplePageActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** A page of a title bar with a back arrow over one content view. */
 abstract class SimplePageActivity : BaseActivity() {
     fun setPage(title: CharSequence?, content: View) {
         setContentView(R.layout.simple_page)

@@ -3,7 +3,6 @@ package com.bralerix.ui
 import android.os.Bundle
 import android.webkit.WebView
 
-/** Shows the page at the "url" extra under the "title" extra. */
 class WebViewActivity : SimplePageActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,4 +1,3 @@
 package com.bralerix.data.model
 
-/** The row that ends a growing list; it shows a spinner only while [isLoading]. */
 class LoadingViewItem(val isLoading: Boolean) : Item()

@@ -20,7 +20,6 @@ import qm.RecommendHost
 import recommend.RecommendFragment
 import te.WallpaperSetter
 
-/** Shown once a wallpaper was set: the wallpaper, sharing it, and recommendations. */
 class WallpaperResultActivity : AppCompatActivity(), RecommendHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,10 +34,8 @@ class WallpaperResultActivity : AppCompatActivity(), RecommendHost {
         }
     }
 
-    /** The recommendations were taken up (scrolled, or "more" tapped): the page goes. */
     override fun dismissRecommend() = finish()
 
-    /** Hands the wallpaper's image to another app, through the app's file provider. */
     private fun share(wallpaper: Wallpaper) {
         lifecycleScope.launch {
             val bitmap = withContext(Dispatchers.IO) {

@@ -5,7 +5,6 @@ import android.widget.LinearLayout
 import com.bralerix.ui.SimplePageActivity
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** The app's name and version. */
 class AboutActivity : SimplePageActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

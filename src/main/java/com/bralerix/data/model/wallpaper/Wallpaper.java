@@ -3,10 +3,7 @@ package com.bralerix.data.model.wallpaper;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * A wallpaper of the catalog (or the built-in one). type: 0 static, 1 live, 2 4D, 3 gravity. A locked
- * wallpaper must be unlocked before it is set; state holds 1 once it is.
- */
+// type: 0 static, 1 live, 2 4D, 3 gravity; state 1: unlocked.
 public class Wallpaper implements Parcelable {
     private String key;
     private String title;
@@ -70,7 +67,6 @@ public class Wallpaper implements Parcelable {
         return content;
     }
 
-    /** The wallpaper shipped in the app's resources rather than served. */
     public boolean isInternalWallpaper() {
         return internal;
     }
@@ -100,7 +96,6 @@ public class Wallpaper implements Parcelable {
         }
     };
 
-    /** What the preview renders: the full-size image. */
     public static class Content {
         private String imageUrl;
 

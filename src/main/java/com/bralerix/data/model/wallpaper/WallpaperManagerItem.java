@@ -1,6 +1,5 @@
 package com.bralerix.data.model.wallpaper;
 
-/** A row of the "my wallpapers" grid: the wallpaper and whether its delete mark shows. */
 public class WallpaperManagerItem {
     private final Wallpaper wallpaper;
     private boolean hasDelete;

@@ -7,9 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.wallpaper.preview.WallpaperPreviewFragment
 import com.bralerix.data.model.wallpaper.Wallpaper
 
-/** Hosts a wallpaper's preview. */
 class WallpaperDetailNewActivity : AppCompatActivity() {
-    /** Set by "find more" before finishing: the opener then hears RESULT_OK. */
     var finishWithResult = false
 
     override fun onCreate(savedInstanceState: Bundle?) {

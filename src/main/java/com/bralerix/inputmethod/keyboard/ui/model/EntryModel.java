@@ -1,6 +1,5 @@
 package com.bralerix.inputmethod.keyboard.ui.model;
 
-/** What the keyboard knows of a toolbar entry: whether it carries a red dot and its theme image. */
 public class EntryModel {
     private final boolean redDot;
     private final String themeImageName;
