@@ -1,6 +1,5 @@
 package adbase
 
-/** Listens to the reward ad that unlocks content; [unlocked] is set only when the reward is earned. */
 open class UnlockListener {
     var unlocked = false
 

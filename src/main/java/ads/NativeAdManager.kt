@@ -5,7 +5,6 @@ import android.app.Activity
 import com.bralerix.data.model.NativeAdItem
 import com.kk.adpack.AdPack
 
-/** The theme pages' native ad: load results go to every listener. */
 object NativeAdManager {
     private const val OID = "theme_detail_native"
     private val listeners = mutableListOf<AdListener>()
@@ -18,6 +17,5 @@ object NativeAdManager {
         listeners.toList().forEach { it.onAdLoadFailed(OID, error) }
     }
 
-    /** The loaded ad, if one filled. */
     fun getNativeAd(): NativeAdItem.NativeAd? = null
 }

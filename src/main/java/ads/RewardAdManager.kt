@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Context
 import com.kk.adpack.AdPack
 
-/** The reward ad that unlocks a theme; load results and show failures go to every listener. */
 object RewardAdManager {
     private const val OID = "theme_unlock_reward"
     private val listeners = mutableListOf<UnlockListener>()

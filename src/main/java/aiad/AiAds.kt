@@ -9,7 +9,6 @@ import com.kk.adpack.AdPack
 object AiEnterAd : AdPlacement("ai_enter")
 object AiExitAd : AdPlacement("ai_exit")
 
-/** The try-out page's native slot: it stays hidden unless an ad fills it. */
 object TryoutNativeAd {
     fun loadInto(container: ViewGroup, activity: Activity) {
         container.visibility = View.GONE

@@ -3,7 +3,6 @@ package applyad
 import android.app.Activity
 import com.kk.adpack.AdPack
 
-/** An interstitial placement of the try-out page: loaded ahead, shown when one is ready. */
 abstract class AdPlacement(val oid: String) {
     fun load(activity: Activity) = AdPack.load(activity, oid) {}
 

@@ -3,7 +3,6 @@ package common
 import android.os.SystemClock
 import android.view.View
 
-/** A click listener that ignores clicks coming within [interval] ms of the last one it took. */
 class SafeClickListener(
     private val interval: Long,
     private val onSafeClick: (View) -> Unit

@@ -8,10 +8,6 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/**
- * Binding of layout theme_content in the shape data binding gives: its variables
- * [clickListener], [progress] and [progressText] update the views bound to them.
- */
 class ThemeContentBinding private constructor(private val rootView: View) : ViewBinding {
     val ivThemeContentClose: ImageView = rootView.findViewById(R.id.iv_theme_content_close)
     val ivThemeShare: ImageView = rootView.findViewById(R.id.iv_theme_share)

@@ -13,7 +13,6 @@ import com.bralerix.widget.StatusView
 import com.google.android.material.appbar.AppBarLayout
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** View binding of layout theme_style2_activity. */
 class ThemeStyle2ActivityBinding private constructor(private val rootView: View) : ViewBinding {
     val appBarLayout: AppBarLayout = rootView.findViewById(R.id.appBarLayout)
     val llMainLayout: LinearLayout = rootView.findViewById(R.id.llMainLayout)

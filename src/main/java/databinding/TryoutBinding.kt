@@ -12,7 +12,6 @@ import com.bralerix.plugin.keyboard.KeyboardPreviewView
 import com.ikeyboard.theme.aesthetic.clouds.R
 import tryout.TryoutToolbar
 
-/** View binding of layout tryout. */
 class TryoutBinding private constructor(private val rootView: View) : ViewBinding {
     val rootLayout: LinearLayout = rootView.findViewById(R.id.rootLayout)
     val toolBar: TryoutToolbar = rootView.findViewById(R.id.toolBar)

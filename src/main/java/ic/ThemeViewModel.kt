@@ -17,7 +17,6 @@ import themes.Theme2
 
 /** Saving and applying a DIY theme from the DIY complete and part-save pages. */
 class ThemeViewModel(application: Application) : AndroidViewModel(application) {
-    /** The stored theme is ready to show from the start. */
     val themeReady = MutableLiveData(true)
     val unlockStarted = MutableLiveData<Boolean>()
     val finishRequest = MutableLiveData<Boolean>()
@@ -28,7 +27,6 @@ class ThemeViewModel(application: Application) : AndroidViewModel(application) {
     val saved = MutableLiveData<Boolean>()
     val saveResult = MutableLiveData<Boolean?>()
     val errorMessage = MutableLiveData<String?>()
-    /** The applied theme. */
     val themeInfo = MutableLiveData<Theme2?>()
     val appliedTheme: LiveData<Theme2?> get() = themeInfo
     val downloadEvent = MutableLiveData<Any?>()
@@ -49,7 +47,6 @@ class ThemeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    /** Applies the saved theme. */
     fun saveTheme() {
         val theme = savedTheme ?: return
         AppInitManager.instance.applyTheme(theme)

@@ -4,10 +4,6 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
 
-/**
- * Watches [view]'s visible frame and tells [listeners] when the soft keyboard comes up or goes
- * down; it registers itself on the view's tree observer.
- */
 class KeyboardLayoutListener(val view: View, private val navBarHeight: Int) :
     ViewTreeObserver.OnGlobalLayoutListener {
 

@@ -49,7 +49,6 @@ class DiyThemeSaveViewModel(application: Application, storageKey: String) : Andr
     val themeApplied = MutableLiveData<Boolean>()
     /** Carries [themeApplied] to the page, which opens the try-out once it is true. */
     val dwellPreview: LiveData<Boolean> get() = themeApplied
-    /** The theme the preview shows. */
     val textPreview = MutableLiveData(diyTheme)
 
     // Keyboard-setting values the page observes; nothing in this page sets them.

@@ -10,7 +10,6 @@ import com.bralerix.data.model.ThemePageItem
 import com.bumptech.glide.Glide
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** A theme tile: its picture and name; a tap hands the theme to [onClick]. */
 class MoreAppsViewHolder(view: View, private val onClick: (ThemePageItem) -> Unit) : RecyclerView.ViewHolder(view) {
     private val thumb: ImageView = view.findViewById(R.id.ivThumb)
     private val name: TextView = view.findViewById(R.id.tvThemeName)

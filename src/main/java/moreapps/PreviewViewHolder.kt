@@ -7,10 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.plugin.keyboard.KeyboardPreviewView
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** A keyboard preview card with an apply button. */
 class PreviewViewHolder(val binding: Binding) : RecyclerView.ViewHolder(binding.root) {
 
-    /** The views of layout preview_keyboard_item. */
     class Binding(val root: View) {
         val keyboardContainer: KeyboardPreviewView = root.findViewById(R.id.keyboardContainer)
         val applyView: View = root.findViewById(R.id.applyView)

@@ -7,10 +7,6 @@ import android.content.IntentFilter
 import com.bralerix.plugin.manager.App
 import theme.ThemeApplier
 
-/**
- * Watches for theme apps the user installs while a theme page waits for them: once a watched
- * package is added, the theme registry reads its themes again.
- */
 class PackageWatcher private constructor() : BroadcastReceiver() {
     private val watched = HashSet<String>()
     private var registered = false

@@ -5,5 +5,5 @@ import androidx.lifecycle.ViewModelProvider
 
 object ViewModelStoreOwnerProvider {
     fun getFactory(activity: ComponentActivity): ViewModelProvider.Factory =
-        ViewModelProvider.AndroidViewModelFactory.getInstance(activity.application)
+        ViewModelProvider.AndroidViewModelFactory(activity.application)
 }

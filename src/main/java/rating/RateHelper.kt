@@ -9,7 +9,6 @@ import androidx.appcompat.app.AlertDialog
 import com.ikeyboard.theme.aesthetic.clouds.R
 import preference.PreferenceHelper
 
-/** The "rate this app" prompt: offered until the user has been asked once. */
 class RateHelper(activity: Activity) {
     val prefs: SharedPreferences = PreferenceHelper.getPreferences(activity)
 
@@ -30,7 +29,6 @@ class RateHelper(activity: Activity) {
         try {
             activity.startActivity(market)
         } catch (e: ActivityNotFoundException) {
-            // no store app on this device
         }
     }
 

@@ -4,9 +4,6 @@ import androidx.core.view.isVisible
 import com.bralerix.ui.theme.detail.ThemeContentActivity
 import model.ThemeAccessType
 
-/**
- * A function which shows the unlock button for reward themes and the download button for free ones
- */
 class AccessTypeBinder(private val activity: ThemeContentActivity) : (ThemeAccessType?) -> Unit by { type ->
     activity.binding.viewAdUnlock.isVisible = type == ThemeAccessType.REWARD_UNLOCK
     activity.binding.tvThemeDownload.isVisible = type == ThemeAccessType.FREE

@@ -4,9 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import com.bralerix.ui.theme.detail.ThemeContentActivity
 
-/**
- * A function which opens the designer's page
- */
 class AuthorPageAction(private val activity: ThemeContentActivity) : (String) -> Unit by { url ->
     activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 }

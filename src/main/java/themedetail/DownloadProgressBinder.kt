@@ -2,9 +2,6 @@ package themedetail
 
 import com.bralerix.ui.theme.detail.ThemeContentActivity
 
-/**
- * A function which shows the download progress; values outside 0..100 are ignored
- */
 class DownloadProgressBinder(private val activity: ThemeContentActivity) : (Int) -> Unit by { progress ->
     if (progress in 0..100) {
         activity.binding.progress = progress

@@ -4,9 +4,6 @@ import android.widget.Toast
 import com.ikeyboard.theme.aesthetic.clouds.R
 import com.bralerix.ui.theme.detail.ThemeContentActivity
 
-/**
- * A function which tells the user a download stopped and can be tried again
- */
 class DownloadTipAction(private val activity: ThemeContentActivity) : (Boolean) -> Unit by { showTip ->
     if (showTip) {
         Toast.makeText(activity, R.string.download_retry_tip, Toast.LENGTH_SHORT).show()

@@ -4,9 +4,6 @@ import android.content.Intent
 import com.bralerix.ui.theme.detail.ThemeContentActivity
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme
 
-/**
- * A function which opens another theme of the same designer
- */
 class SameAuthorAction(private val activity: ThemeContentActivity) : (Theme) -> Unit by { theme ->
     activity.startActivity(Intent(activity, ThemeContentActivity::class.java).putExtra("key_theme", theme))
 }

@@ -3,9 +3,6 @@ package themedetail
 import android.widget.Toast
 import core.AppContext
 
-/**
- * Shows the given message as a toast
- */
 object ShowToastAction : (Int) -> Unit by { message ->
     Toast.makeText(AppContext.getInstance().getContext(), message, Toast.LENGTH_SHORT).show()
 }

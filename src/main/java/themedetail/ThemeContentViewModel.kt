@@ -16,10 +16,6 @@ import kotlinx.coroutines.launch
 import model.ThemeAccessType
 import themedownload.ThemeStatus
 
-/**
- * The theme content page: the theme passed as "key_theme" (or loaded by its "key"), its designer,
- * size and access type, and its download.
- */
 class ThemeContentViewModel(intent: Intent) : ViewModel() {
     val source: String? = intent.getStringExtra("key_source")
     var theme: Theme? = intent.getSerializableExtra("key_theme") as Theme?
@@ -80,7 +76,6 @@ class ThemeContentViewModel(intent: Intent) : ViewModel() {
             ?: if (PackThemeDownloadService.isDownloading(downloadUrl)) ThemeStatus.DOWNLOADING else ThemeStatus.NOT_DOWNLOADED
     }
 
-    /** Starts the pack download; a pack already on the device is tried out instead. */
     fun download() {
         val url = downloadUrl
         val pkg = packageName
@@ -94,13 +89,11 @@ class ThemeContentViewModel(intent: Intent) : ViewModel() {
         }
     }
 
-    /** Asks the reward ad for the unlock; without one the user is told to try later. */
     fun unlock() {
         RewardAdManager.addListener(unlockListener)
         RewardAdManager.load(App.getContext(), null)
     }
 
-    /** The designer's own page when there is one, else another theme of the same designer. */
     fun authorSelect() {
         val current = theme ?: return
         val page = current.designer_page

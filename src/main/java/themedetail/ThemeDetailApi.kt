@@ -10,13 +10,11 @@ import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.QueryMap
 
-/** The theme pages' requests: catalog themes whose fields equal [filter] (key, pkg_name, category, designer). */
 interface ThemeDetailApi {
     @GET("api/themes")
     fun themes(@QueryMap filter: Map<String, String>): Call<ResultData<ThemeList>>
 
     companion object {
-        /** The matching themes, or null when the server could not be reached or answered an error. */
         suspend fun fetch(filter: Map<String, String>): List<Theme>? = withContext(Dispatchers.IO) {
             try {
                 val api = RequestManager.getInstance().create(ThemeDetailApi::class.java)
@@ -26,7 +24,6 @@ interface ThemeDetailApi {
             }
         }
 
-        /** The theme pack's state in the theme registry, or null when it is not on the device. */
         fun localStatus(pkg: String?): themedownload.ThemeStatus? {
             if (pkg.isNullOrEmpty()) return null
             val registry = theme.ThemeApplier.Holder.instance

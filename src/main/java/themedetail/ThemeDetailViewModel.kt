@@ -12,7 +12,6 @@ import com.kika.kikaguide.moduleBussiness.theme.model.Theme
 import kotlinx.coroutines.launch
 import themedownload.ThemeStatus
 
-/** The theme detail page: the theme named by its key or package, its state, and related themes. */
 class ThemeDetailViewModel : ViewModel() {
     var source = ""
     var themeKey = ""
@@ -79,12 +78,10 @@ class ThemeDetailViewModel : ViewModel() {
         downloading.value = false
     }
 
-    /** Opens the unlock offer (the download dialog). */
     fun requestUnlock() {
         showDownloadData.value = true
     }
 
-    /** Puts the native ad after the first row of two tiles. */
     fun addNativeAd(list: MutableList<Item>, ad: NativeAdItem.NativeAd) {
         list.add(minOf(2, list.size), NativeAdItem(ad).apply { hasShow = true })
     }

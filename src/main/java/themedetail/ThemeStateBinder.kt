@@ -4,10 +4,6 @@ import androidx.core.view.isVisible
 import com.bralerix.ui.theme.detail.ThemeContentActivity
 import themedownload.ThemeStatus
 
-/**
- * A function which shows the progress while downloading, apply once the pack is on the device,
- * and the unlock or download button otherwise
- */
 class ThemeStateBinder(private val activity: ThemeContentActivity) : (ThemeStatus) -> Unit by { state ->
     val binding = activity.binding
     binding.progressLayout.isVisible = state == ThemeStatus.DOWNLOADING

@@ -13,7 +13,6 @@ import com.bralerix.data.model.keyboard.TryoutKeyboardTitle
 import com.ikeyboard.theme.aesthetic.clouds.R
 import holder.NativeAdViewHolder
 
-/** The try-out list: the time header, the DIY card and native ad rows. */
 @SuppressLint("NotifyDataSetChanged")
 class TryoutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = ArrayList<Multiple>()

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import theme.ThemeApplier
 
-/** The try-out page's bar: a back button and the name of the theme being tried. */
 class TryoutToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
 
@@ -31,7 +30,6 @@ class TryoutToolbar @JvmOverloads constructor(context: Context, attrs: Attribute
         back.setOnClickListener { onBack() }
     }
 
-    /** Shows the name of the theme [packageName] as the registry knows it. */
     fun bindTheme(packageName: String) {
         val registry = ThemeApplier.Holder.instance
         val theme = registry.findInstalledTheme(packageName) ?: registry.findDownloadedTheme(packageName)

@@ -12,7 +12,6 @@ import com.bralerix.plugin.manager.App
 import com.kk.adpack.AdPack
 import network.NetworkUtil
 
-/** The try-out page's list, whether its DIY card was shown, and whether the theme got applied. */
 class TryoutViewModel : ViewModel() {
     val itemsData = MutableLiveData<List<Multiple>>()
     val items: LiveData<List<Multiple>> = itemsData
@@ -21,7 +20,6 @@ class TryoutViewModel : ViewModel() {
     val themeAppliedData = MutableLiveData<Boolean>()
     val themeApplied: LiveData<Boolean> = themeAppliedData
 
-    /** Reports the page [action] with the theme and source the page was opened with. */
     fun trackPage(intent: Intent, action: String) {
         val params = NetworkUtil.newParams(App.getContext())
         params["key"] = intent.getStringExtra("key_package_name").orEmpty()
@@ -30,7 +28,6 @@ class TryoutViewModel : ViewModel() {
         AnalyticsHelper.track("tryout_page", action, params)
     }
 
-    /** Asks for the list's native ad; a row is added only for an ad that fills. */
     fun loadAd(activity: Activity) {
         AdPack.load(activity, "tryout_list_native") {}
     }

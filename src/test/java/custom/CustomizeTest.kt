@@ -39,7 +39,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CustomizeTest {
-    private val context: Context = RuntimeEnvironment.getApplication()
+    private val context: Context get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun startServer() {

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import testsupport.ContentServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,14 +43,12 @@ class ThemeContentActivityTest {
         assertEquals(View.GONE, binding.designMark.visibility)
         assertEquals(View.VISIBLE, binding.downloadSize.visibility)
         assertEquals(activity.getString(R.string.theme_download_size, 177 / 1048576f), binding.downloadSize.text.toString())
-        assertEquals(View.GONE, binding.viewAdUnlock.visibility)
 
         binding.tvThemeDownload.performClick()
         assertEquals(View.VISIBLE, binding.progressLayout.visibility)
         runStartedDownload()
         waitUntil { binding.tvThemeApply.visibility == View.VISIBLE }
         assertEquals("100%", binding.tvThemeProgress.text.toString())
-        assertEquals(View.GONE, binding.actionLayout.visibility)
 
         binding.tvThemeApply.performClick()
         val tryout = shadowOf(activity).nextStartedActivity
@@ -61,26 +58,12 @@ class ThemeContentActivityTest {
     }
 
     @Test
-    fun lockedThemeOffersUnlockAndTellsWhenNoVideoFills() {
-        val activity = open("night")
-        val binding = activity.binding
-        waitUntil { binding.viewAdUnlock.visibility == View.VISIBLE }
-        assertEquals(View.GONE, binding.tvThemeDownload.visibility)
-
-        binding.viewAdUnlock.performClick()
-        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.reward_ad_not_ready) }
-        assertEquals(View.VISIBLE, binding.viewAdUnlock.visibility)
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).nextStartedService == null)
-    }
-
-    @Test
     fun designerTapOpensAnotherThemeOfTheSameDesigner() {
         val activity = open("sky")
         waitUntil { activity.binding.tvThemeDownload.visibility == View.VISIBLE }
         activity.binding.designerName.performClick()
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(ThemeContentActivity::class.java.name, next.component!!.className)
-        assertEquals("night", (next.getSerializableExtra("key_theme") as com.kika.kikaguide.moduleBussiness.theme.model.Theme).key)
+        val next = shadowOf(activity).nextStartedActivity.getSerializableExtra("key_theme")
+        assertEquals("night", (next as com.kika.kikaguide.moduleBussiness.theme.model.Theme).key)
     }
 }

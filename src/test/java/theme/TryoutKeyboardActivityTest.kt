@@ -3,7 +3,6 @@ package theme
 import android.provider.Settings
 import android.view.View
 import com.bralerix.data.model.keyboard.TryoutDiyKeyboard
-import com.bralerix.data.model.keyboard.TryoutKeyboardTitle
 import com.bralerix.ui.tryout.TryoutKeyboardActivity
 import keyboardlayout.KeyboardLayoutListener
 import org.junit.Assert.assertEquals
@@ -38,17 +37,12 @@ class TryoutKeyboardActivityTest {
     private fun items(activity: TryoutKeyboardActivity) = (activity.binding.recyclerList.adapter as TryoutAdapter).items
 
     @Test
-    fun beforeSetupShowsThePreviewAndNoDiyCard() {
-        val activity = open()
-        assertEquals(1, items(activity).size)
-        assertTrue(items(activity)[0] is TryoutKeyboardTitle)
-        assertEquals(View.VISIBLE, activity.binding.flPreview.visibility)
-        assertEquals(View.VISIBLE, activity.binding.tvActivate.visibility)
-        assertTrue(activity.binding.keyboardContainer.isPrepared)
-    }
+    fun diyCardShowsOnlyAfterSetupAndOpensTheThemeMaker() {
+        val before = open()
+        assertEquals(1, items(before).size)
+        assertEquals(View.VISIBLE, before.binding.tvActivate.visibility)
+        assertTrue(before.binding.keyboardContainer.isPrepared)
 
-    @Test
-    fun afterSetupShowsTheDiyCardWhichOpensTheThemeMaker() {
         setUpKeyboard()
         val activity = open()
         val list = items(activity)

@@ -84,7 +84,7 @@ class KeyboardToolbarTest {
 
     @Test
     fun tintAndSuggestionsTakeTheThemeColour() {
-        val color = ContextCompat.getColor(activity, R.color.colorSuggested)
+        val color = ContextCompat.getColor(activity, R.color.color_suggested)
         val icon = keyboard.bind(SuggestedTintEntry(), EntryModel(false, null)).findChild(R.id.entryIV).view as ImageView
         assertEquals(color, ImageViewCompat.getImageTintList(icon)!!.defaultColor)
         val text = keyboard.bind(SuggestionTextStyler(), arrayListOf(android.R.id.text1)).findChild(android.R.id.text1).view as TextView

@@ -31,16 +31,12 @@ class RecommendTest {
     @After
     fun tearDown() = ContentServer.stop()
 
-    private fun openResultPage(): WallpaperResultActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), WallpaperResultActivity::class.java)
-        return Robolectric.buildActivity(WallpaperResultActivity::class.java, intent).setup().get()
-    }
-
     private fun RecyclerView.shows(vararg titles: String) = waitUntil { texts().containsAll(titles.toList()) }
 
     @Test
-    fun sectionsFillFromTheServer() {
-        val page = openResultPage()
+    fun resultPageShowsTheSectionsAndMoreClosesIt() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WallpaperResultActivity::class.java)
+        val page = Robolectric.buildActivity(WallpaperResultActivity::class.java, intent).setup().get()
         val panel = (page.supportFragmentManager.findFragmentById(R.id.recommendContainer) as RecommendFragment).binding
         waitUntil { panel.tvSticker.text.isNotEmpty() }
         assertEquals(listOf("Wallpapers", "Themes", "Text art", "Stickers"),
@@ -55,12 +51,6 @@ class RecommendTest {
         val detail = shadowOf(page).nextStartedActivity
         assertEquals(ThemeDetailStyle2Activity::class.java.name, detail.component!!.className)
         assertEquals("sky", detail.getParcelableExtra<Item>("key_item")!!.key)
-    }
-
-    @Test
-    fun moreClosesTheHost() {
-        val page = openResultPage()
-        val panel = (page.supportFragmentManager.findFragmentById(R.id.recommendContainer) as RecommendFragment).binding
         panel.tvStickerMore.performClick()
         assertTrue(page.isFinishing)
     }

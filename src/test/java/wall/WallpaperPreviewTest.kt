@@ -1,6 +1,7 @@
 package wall
 
 import android.app.WallpaperManager
+import android.os.Looper
 import android.view.View
 import app.unlock.UnlockSheetFragment
 import app.wallpaper.preview.WallpaperPreviewFragment
@@ -48,8 +49,8 @@ class WallpaperPreviewTest {
         assertEquals(View.GONE, activity.preview.ivUnlock.visibility)
 
         activity.preview.ivSetup.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val dialog = activity.supportFragmentManager.findFragmentByTag("set_as") as SetAsDialogFragment
-        shadowOf(android.os.Looper.getMainLooper()).idle()
         dialog.binding!!.tvLock.performClick()
 
         waitUntil { activity.isFinishing }
@@ -66,8 +67,8 @@ class WallpaperPreviewTest {
         assertEquals(View.GONE, activity.preview.ivSetup.visibility)
 
         activity.preview.ivUnlock.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("unlock") as UnlockSheetFragment
-        shadowOf(android.os.Looper.getMainLooper()).idle()
         sheet.binding.btnUnlockAd.performClick()
 
         waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.reward_ad_not_ready) }
@@ -81,8 +82,8 @@ class WallpaperPreviewTest {
         val activity = openPreview("nature", 2)
         waitUntil { activity.preview.ivUnlock.visibility == View.VISIBLE }
         activity.preview.ivUnlock.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("unlock") as UnlockSheetFragment
-        shadowOf(android.os.Looper.getMainLooper()).idle()
 
         // The ad network's part, which the no-fill stand-in never plays: the video closed after its reward.
         sheet.downloadListener.onDownloadComplete("wallpaper_unlock")

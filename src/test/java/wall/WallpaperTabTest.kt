@@ -81,7 +81,7 @@ class WallpaperTabTest {
         val tab = openTab()
         waitUntil { tab.binding.tabLayout.tabCount == 5 }
         // type 1 (live) is the third tab
-        main.newIntent(Intent(main.get(), MainActivity::class.java).putExtra("extra_main_tab", 1).putExtra("extra_wallpaper_type", 1))
+        main.pause().newIntent(Intent(main.get(), MainActivity::class.java).putExtra("extra_main_tab", 1).putExtra("extra_wallpaper_type", 1)).resume()
         assertEquals(2, tab.binding.viewPager2.currentItem)
         assertEquals(false, tab.requireArguments().containsKey("extra_wallpaper_type"))
     }

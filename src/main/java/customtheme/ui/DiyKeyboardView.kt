@@ -26,7 +26,6 @@ class DiyKeyboardView @JvmOverloads constructor(context: Context, attrs: Attribu
     val dimmedKeys = ArrayList<TextView>()
     val dimmedSecondaryKeys = ArrayList<TextView>()
     val iconKeys = ArrayList<ImageView>()
-    /** Icon key view id to its drawable. */
     val iconResIds = SparseIntArray()
     val keys = ArrayList<View>()
     /** Shift, delete, ?123 and enter. */

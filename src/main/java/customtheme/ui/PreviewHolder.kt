@@ -15,7 +15,6 @@ class PreviewHolder(
     private val listener: ThemeEffectListener,
     private val onKeyboardShown: (Boolean) -> Unit
 ) {
-    /** A part of the preview's chrome; collapsing one hides it. */
     class Part(val root: View) {
         fun hide() {
             root.visibility = View.GONE
@@ -65,7 +64,6 @@ class PreviewHolder(
         return opacity
     }
 
-    /** What the effect controls of the preview report. */
     interface ThemeEffectListener {
         fun onPreviewSoundChanged(soundLevel: Int) {}
         fun onPreviewReset() {}

@@ -13,10 +13,6 @@ import java.net.URL
 import theme.ThemeApplier
 import kotlin.concurrent.thread
 
-/**
- * Downloads a theme pack into the theme registry's folder, telling the pages through local
- * broadcasts: progress (0..100) and status (2 downloading, 1 done, 3 failed), each with its "url".
- */
 class PackThemeDownloadService : Service() {
 
     companion object {
@@ -32,7 +28,6 @@ class PackThemeDownloadService : Service() {
             context.startService(intent)
         }
 
-        /** Urls being downloaded (main thread only). */
         private val running = HashSet<String>()
 
         fun isDownloading(url: String?) = url in running
@@ -60,7 +55,6 @@ class PackThemeDownloadService : Service() {
         return START_NOT_STICKY
     }
 
-    /** Writes [url] to [target] through a file outside the registry's folder, so only whole packs are registered. */
     private fun download(url: String, target: File): Boolean = try {
         target.parentFile?.mkdirs()
         val part = File(File(filesDir, "downloading").apply { mkdirs() }, target.name)

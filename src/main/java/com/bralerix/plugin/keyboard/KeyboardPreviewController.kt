@@ -5,10 +5,6 @@ import android.os.Handler
 import android.os.Looper
 import themes.Theme2
 
-/**
- * Shows [theme] in [preview] while the page runs. A theme's moving parts (animation, video,
- * music) get players here when it has them; the catalog's theme packs have none.
- */
 class KeyboardPreviewController(private val preview: KeyboardPreviewView, private val theme: Theme2) {
 
     interface Player {

@@ -6,7 +6,6 @@ import com.bralerix.model.app.Item
 import com.bralerix.ui.themes.detail.style2.ThemeDetailStyle2Activity
 
 object ThemeDetailNavigator {
-    /** Opens the detail page of [item]; the publication [pubId] that named it is the page's source. */
     fun buildIntent(context: Context, item: Item, pubId: Int): Intent =
         Intent(context, ThemeDetailStyle2Activity::class.java)
             .putExtra("key_item", item)

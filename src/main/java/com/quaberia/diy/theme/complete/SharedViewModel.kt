@@ -14,7 +14,6 @@ import unlock.ThemeUnlockStore
  * reward is earned.
  */
 class SharedViewModel : ViewModel() {
-    /** The parts being unlocked, comma-separated. */
     class UnlockItem(val type: String)
 
     val preloadInterstitial = MutableLiveData<Boolean>()
