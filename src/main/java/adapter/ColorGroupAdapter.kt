@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import display.DisplayUtils
 
-/** Colour swatches of a group; [category] "text" is the key text colours, the only group there is. */
 class ColorGroupAdapter(context: Context, val category: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val colors = intArrayOf(Color.WHITE, Color.DKGRAY, Color.YELLOW, Color.CYAN, Color.RED)
     var onColorClick: ((Int) -> Unit)? = null

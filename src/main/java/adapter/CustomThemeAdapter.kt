@@ -11,17 +11,12 @@ import com.quaberia.diy.theme.complete.DiyCustomThemeFragment
 import customtheme.ui.CustomThemeButtonHolder
 import customtheme.ui.GroupTitleHolder
 
-/**
- * Button styles of the creator in titled groups: [items] holds group titles (Strings) and
- * [ButtonItem]s; download progress goes to the fragment.
- */
 class CustomThemeAdapter(private val fragment: DiyCustomThemeFragment) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     CustomThemeButtonHolder.ButtonActionHandler,
     CustomThemeButtonHolder.ClickTarget,
     CustomThemeButtonHolder.ButtonSelectionListener {
 
-    /** The holder last clicked, to apply once a permission request is answered. */
     @JvmField
     var pendingButtonHolder: CustomThemeButtonHolder? = null
 

@@ -1,6 +1,5 @@
 package adbase
 
-/** Listens to the DIY reward ad; [rewarded] is set only when the reward is earned. */
 open class AdListener {
     var rewarded = false
 

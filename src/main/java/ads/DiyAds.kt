@@ -5,7 +5,6 @@ import android.app.Activity
 import android.view.ViewGroup
 import com.kk.adpack.AdPack
 
-/** The DIY pages' banner (stays empty) and native slot. */
 object AdConfigManager {
     fun loadBanner(container: ViewGroup, activity: Activity) = AdPack.load(activity, "diy_banner") {}
 
@@ -20,7 +19,6 @@ object AdInterstitialHelper {
     fun show(activity: Activity) = AdPack.isReady(OID) && AdPack.show(activity, OID)
 }
 
-/** The reward ad that unlocks a DIY theme; load failures go to every listener. */
 object AdManager {
     private const val OID = "diy_unlock_reward"
     private val listeners = mutableListOf<AdListener>()
@@ -40,14 +38,8 @@ object AdManager {
     fun show(activity: Activity) = AdPack.show(activity, OID)
 }
 
-object AdSlotManager {
-    fun preload(activity: Activity) = AdPack.load(activity, "diy_slot") {}
-}
+object AdSlotManager { fun preload(activity: Activity) = AdPack.load(activity, "diy_slot") {} }
 
-object ThemeAdManager {
-    fun preload(activity: Activity) = AdPack.load(activity, "diy_theme") {}
-}
+object ThemeAdManager { fun preload(activity: Activity) = AdPack.load(activity, "diy_theme") {} }
 
-object UnlockAdManager {
-    fun preload(activity: Activity) = AdPack.load(activity, "diy_unlock_interstitial") {}
-}
+object UnlockAdManager { fun preload(activity: Activity) = AdPack.load(activity, "diy_unlock_interstitial") {} }

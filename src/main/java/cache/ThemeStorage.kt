@@ -1,6 +1,5 @@
 package cache
 
-/** Hands DIY themes (with their bitmaps) from one screen to the next, in memory. */
 object ThemeStorage {
     private val values = HashMap<String, Any?>()
 

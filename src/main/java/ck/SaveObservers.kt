@@ -8,12 +8,10 @@ import kotlinx.coroutines.CoroutineScope
 import lk.ThemeSaveState
 import kotlin.coroutines.Continuation
 
-/** The page's view state; its view model never sets one, so there is nothing to render. */
 object ThemeStateObserver : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {}
 }
 
-/** Unlock controls while the theme waits for a purchase, the apply button once it is saved. */
 class ThemeSaveObserver(private val activity: DiyThemeSaveActivity) : (ThemeSaveState) -> Unit {
     override fun invoke(state: ThemeSaveState) {
         activity.binding.run {
@@ -26,14 +24,12 @@ class ThemeSaveObserver(private val activity: DiyThemeSaveActivity) : (ThemeSave
     }
 }
 
-/** Once the theme is applied, the page closes to the try-out. */
 class ThemeApplyObserver(private val activity: DiyThemeSaveActivity) : (Boolean) -> Unit {
     override fun invoke(applied: Boolean) {
         if (applied) activity.handleApply(true)
     }
 }
 
-/** Shows the theme on the page's keyboard preview. */
 class ThemeCoverObserver(private val activity: DiyThemeSaveActivity) : (DiyCompleteTheme?) -> Unit {
     override fun invoke(theme: DiyCompleteTheme?) {
         val custom = theme?.theme ?: return
@@ -46,7 +42,7 @@ class ThemeCoverObserver(private val activity: DiyThemeSaveActivity) : (DiyCompl
     }
 }
 
-/** Observers of keyboard-setting values the view model never sets: they have nothing to do. */
+/** The view model never sets these values, so there is nothing to render. */
 open class SettingObserver(protected val activity: DiyThemeSaveActivity) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {}
 }
@@ -61,7 +57,7 @@ class LayoutLeftObserver(activity: DiyThemeSaveActivity) : SettingObserver(activ
 class SoundObserver(activity: DiyThemeSaveActivity) : SettingObserver(activity)
 class SwitchBtnObserver(activity: DiyThemeSaveActivity) : SettingObserver(activity)
 
-/** The page's start-up task; the page needs no work beyond its view model's, so it does none. */
+/** The page needs no start-up work beyond its view model's. */
 class SavePageInitTask(completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {}
 }

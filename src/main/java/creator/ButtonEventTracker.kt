@@ -5,7 +5,6 @@ import android.content.Context
 import com.bralerix.themecreator.model.ButtonItem
 
 object ButtonEventTracker {
-    /** Reports [event] for the button style, [kind] being "default" or "custom". */
     @JvmStatic
     fun trackButton(context: Context?, item: ButtonItem, event: String, kind: String) =
         Analytics.log("customized", event, null, mapOf("id" to item.id, "kind" to kind))

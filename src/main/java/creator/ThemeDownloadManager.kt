@@ -7,17 +7,12 @@ import download.DownloadTask
 import java.io.File
 import java.util.zip.ZipInputStream
 
-/**
- * Downloads button styles: each zip is unpacked into a folder named after the style. Listeners
- * hear the progress (0-99), 100 once the style is ready, or -1 when it failed.
- */
 class ThemeDownloadManager private constructor() : DownloadTask.Listener {
     @JvmField
     val listeners: MutableMap<String, ButtonSelectionListener> = HashMap()
 
     fun getDownloadDir() = File(AppContext.getInstance().context.filesDir, "diy_buttons").apply { mkdirs() }
 
-    /** The style's key image once it has been downloaded, else null. */
     fun keyImage(item: ButtonItem) = File(File(getDownloadDir(), item.id), "key.png").takeIf { it.isFile }
 
     override fun onProgress(task: DownloadTask, progress: Int) = report(task.info.tag as ButtonItem, progress.coerceAtMost(99))

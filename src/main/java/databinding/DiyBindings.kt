@@ -12,14 +12,12 @@ import com.google.android.material.tabs.TabLayout
 import com.ikeyboard.theme.aesthetic.clouds.R
 import customtheme.ui.DiyKeyboardView
 
-/** The progress row of the DIY pages; its text is called tvProgress on one page, tvProgressText on another. */
 class LayoutDiyProgressBinding(private val rootView: View) : ViewBinding {
     val tvProgress: TextView = rootView.findViewById(R.id.tvProgress)
     val tvProgressText get() = tvProgress
     override fun getRoot() = rootView
 }
 
-/** The DIY keyboard preview (diy_keyboard_preview). */
 class DiyKeyboardPreviewBinding(private val rootView: View) : ViewBinding {
     val keyboardView: DiyKeyboardView = rootView.findViewById(R.id.keyboardView)
     override fun getRoot() = rootView

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** The views of the background tiles (item_diy_bg*.xml); each layout holds only its own. */
 class DiyItemBinding(val root: View) {
     val title: TextView get() = root.findViewById(R.id.title)
     val actionImage: ImageView get() = root.findViewById(R.id.actionImage)
@@ -42,7 +41,6 @@ class DiyItemViewHolder(i: LayoutInflater, p: ViewGroup) : DiyHolder(i, p, R.lay
     }
 }
 
-/** The applied theme's background; the same tile as a downloaded background. */
 class CurrentThemeViewHolder(i: LayoutInflater, p: ViewGroup) : DiyHolder(i, p, R.layout.item_diy_bg) {
     companion object {
         fun create(inflater: LayoutInflater, parent: ViewGroup) = CurrentThemeViewHolder(inflater, parent)

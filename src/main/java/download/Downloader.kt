@@ -9,7 +9,6 @@ import java.util.concurrent.PriorityBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
-/** A file to fetch from [url] into [path]; higher [priority] runs first. */
 class DownloadTask(val url: String, val path: String) {
     @JvmField
     var priority = 0
@@ -24,7 +23,6 @@ class DownloadTask(val url: String, val path: String) {
         var tag: Any? = null
     }
 
-    /** Called on the main thread. */
     interface Listener {
         fun onProgress(task: DownloadTask, progress: Int) {}
         fun onComplete(task: DownloadTask)
@@ -32,7 +30,6 @@ class DownloadTask(val url: String, val path: String) {
     }
 }
 
-/** Downloads files one at a time, in priority order, reporting to each task's listener. */
 class Downloader {
     private val main = Handler(Looper.getMainLooper())
     private val executor = ThreadPoolExecutor(

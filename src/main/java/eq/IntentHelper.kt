@@ -5,7 +5,6 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 
 object IntentHelper {
-    /** Launches [intent]; false when no activity can take it. */
     fun launchSafely(launcher: ActivityResultLauncher<Intent>, intent: Intent) = try {
         launcher.launch(intent)
         true

@@ -9,7 +9,6 @@ import androidx.core.graphics.drawable.DrawableCompat
 object ColorUtils {
     fun applyAlpha(alpha: Int, color: Int): Int = androidx.core.graphics.ColorUtils.setAlphaComponent(color, alpha)
 
-    /** The drawable [resId] drawn in [color], or null when it cannot be read or has no size. */
     fun tint(res: Resources, resId: Int, color: Int): Bitmap? {
         val drawable = ResourcesCompat.getDrawable(res, resId, null)?.mutate() ?: return null
         if (drawable.intrinsicWidth <= 0 || drawable.intrinsicHeight <= 0) return null

@@ -15,7 +15,6 @@ import themeinfo.ThemeInfo
 import themes.AppInitManager
 import themes.Theme2
 
-/** Saving and applying a DIY theme from the DIY complete and part-save pages. */
 class ThemeViewModel(application: Application) : AndroidViewModel(application) {
     val themeReady = MutableLiveData(true)
     val unlockStarted = MutableLiveData<Boolean>()
@@ -23,7 +22,6 @@ class ThemeViewModel(application: Application) : AndroidViewModel(application) {
     val trackInfo = MutableLiveData<TrackSpec?>()
 
     val loading = MutableLiveData<Boolean?>()
-    /** True once saveDiyTheme has saved the theme. */
     val saved = MutableLiveData<Boolean>()
     val saveResult = MutableLiveData<Boolean?>()
     val errorMessage = MutableLiveData<String?>()
@@ -33,7 +31,6 @@ class ThemeViewModel(application: Application) : AndroidViewModel(application) {
 
     private var savedTheme: ThemeInfo? = null
 
-    /** Saves the parts of [theme] listed in its unlockedTypes. */
     fun saveDiyTheme(theme: DiyCompleteTheme) {
         loading.value = true
         val parts = theme.unlockedTypes?.split(",")?.toSet()

@@ -1,11 +1,11 @@
 package kaomoji
 
 import analytics.Analytics
-import android.app.Application
 import android.net.ConnectivityManager
-import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.bralerix.plugin.manager.App
 import kotlinx.coroutines.launch
 import session.SessionState
 import sticker.CustomizeApi
@@ -25,7 +25,7 @@ class KaomojiItem(
 )
 
 /** The text resource detail page: the group, whether it is locked, and its download into files/textart. */
-class KaomojiDetailViewModel(app: Application) : AndroidViewModel(app) {
+class KaomojiDetailViewModel : ViewModel() {
     val loading = MutableLiveData<Boolean>()
     val error = MutableLiveData<Boolean>()
     val item = MutableLiveData<KaomojiItem?>()
@@ -42,7 +42,7 @@ class KaomojiDetailViewModel(app: Application) : AndroidViewModel(app) {
     private var adEnabled = true
     private val params = HashMap<String, String?>()
 
-    private fun file() = File(getApplication<Application>().filesDir, "textart/" + item.value?.key)
+    private fun file() = File(App.getContext().filesDir, "textart/" + item.value?.key)
 
     fun load(resKey: String?, resType: Int) {
         loading.value = true
@@ -97,9 +97,9 @@ class KaomojiDetailViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun reportAction(action: String) = Analytics.reportEventWithExtra(getApplication(), "kaomoji_detail", action, params)
+    fun reportAction(action: String) = Analytics.reportEventWithExtra(App.getContext(), "kaomoji_detail", action, params)
 
     /** The kind of the active connection, e.g. WIFI, or none. */
     fun networkType(): String =
-        getApplication<Application>().getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.typeName ?: "none"
+        App.getContext().getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.typeName ?: "none"
 }

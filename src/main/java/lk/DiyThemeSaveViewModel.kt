@@ -21,10 +21,9 @@ import kotlinx.coroutines.withContext
 import themeinfo.ThemeInfo
 import unlock.ThemeUnlockStore
 
-/** LOADING while the theme is saved, then PURCHASE while locked parts wait for an unlock, else SAVED. */
+/** PURCHASE while locked parts wait for an unlock. */
 enum class ThemeSaveState { LOADING, PURCHASE, SAVED }
 
-/** Builds the save page's view model from its intent, which names the [ThemeStorage] key of the theme. */
 class ThemeSaveArgs(private val intent: Intent) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
@@ -38,7 +37,6 @@ class ThemeSaveArgs(private val intent: Intent) : ViewModelProvider.Factory {
     }
 }
 
-/** Saves the stored DIY theme, then offers its unlock (when parts are locked) and apply. */
 class DiyThemeSaveViewModel(application: Application, storageKey: String) : AndroidViewModel(application) {
     private val diyTheme = ThemeStorage.get(storageKey) as DiyCompleteTheme?
     val currentTheme: CustomTheme2? = diyTheme?.theme
@@ -47,11 +45,9 @@ class DiyThemeSaveViewModel(application: Application, storageKey: String) : Andr
 
     val state = MutableLiveData(ThemeSaveState.LOADING)
     val themeApplied = MutableLiveData<Boolean>()
-    /** Carries [themeApplied] to the page, which opens the try-out once it is true. */
     val dwellPreview: LiveData<Boolean> get() = themeApplied
     val textPreview = MutableLiveData(diyTheme)
 
-    // Keyboard-setting values the page observes; nothing in this page sets them.
     val viewState = MutableLiveData<Boolean>()
     val autoCaps = MutableLiveData<Boolean>()
     val backvoice = MutableLiveData<Boolean>()
@@ -73,7 +69,6 @@ class DiyThemeSaveViewModel(application: Application, storageKey: String) : Andr
         }
     }
 
-    /** The reward was earned: the locked parts are unlocked for this session. */
     fun unlock() {
         ThemeUnlockStore.unlockedTypes.addAll(lockedTypes)
         state.value = ThemeSaveState.SAVED

@@ -12,13 +12,9 @@ object AdConfigManager {
     fun load(activity: Activity) = ads.AdConfigManager.preload(activity)
 }
 
-object AdManager {
-    fun load(activity: Activity) = ads.AdManager.preload(activity)
-}
+object AdManager { fun load(activity: Activity) = ads.AdManager.preload(activity) }
 
-object AdSlotManager {
-    fun load(activity: Activity) = ads.AdSlotManager.preload(activity)
-}
+object AdSlotManager { fun load(activity: Activity) = ads.AdSlotManager.preload(activity) }
 
 object ThemeAdManager {
     fun load(activity: Activity) = ads.ThemeAdManager.preload(activity)
@@ -26,19 +22,12 @@ object ThemeAdManager {
     fun preload(activity: Activity) = ads.ThemeAdManager.preload(activity)
 }
 
-object UnlockAdManager {
-    fun load(activity: Activity) = ads.UnlockAdManager.preload(activity)
-}
+object UnlockAdManager { fun load(activity: Activity) = ads.UnlockAdManager.preload(activity) }
 
-object AdBannerLoader {
-    fun show(container: ViewGroup, activity: Activity) = ads.AdConfigManager.loadBanner(container, activity)
-}
+object AdBannerLoader { fun show(container: ViewGroup, activity: Activity) = ads.AdConfigManager.loadBanner(container, activity) }
 
-object AdInterstitialHelper {
-    fun show(activity: Activity) = ads.AdInterstitialHelper.show(activity)
-}
+object AdInterstitialHelper { fun show(activity: Activity) = ads.AdInterstitialHelper.show(activity) }
 
-/** The ad shown when a DIY save page closes. */
 object KeyboardSetupHelper {
     private const val OID = "diy_save_exit"
 
@@ -47,7 +36,6 @@ object KeyboardSetupHelper {
     fun show(activity: Activity) = AdPack.isReady(OID) && AdPack.show(activity, OID)
 }
 
-/** The reward ad of the DIY save page; its load state is kept in [AdRepository]. */
 object UnlockManager {
     const val oid = "diy_save_reward"
     private val listeners = mutableListOf<UnlockListener>()

@@ -18,6 +18,7 @@ import sm.StickerAdapter
 import tm.WallpaperAdapter
 import wallpaper.MediaViewModel
 import um.ThemeAdapter
+import vm.LoadingItemMarker
 import wi.FragmentRecommendBinding
 
 class RecommendFragment : BaseBindingFragment<FragmentRecommendBinding>() {
@@ -152,13 +153,11 @@ class RecommendFragment : BaseBindingFragment<FragmentRecommendBinding>() {
         }
         if (close) {
             textArtAdapter?.apply {
-                // The placeholder rows of an empty list all go at once, as on a replace.
-                if (items.isEmpty()) return updateWallpapers(it, false)
-                if (wallpapers.isNotEmpty() && items.lastOrNull() is LoadingViewItem) {
-                    items.removeAt(items.lastIndex)
+                if (items.contains(LoadingItemMarker)) {
                     notifyItemRangeRemoved(items.size, 1)
                 }
-                // oldSize is read before adding, so the insert starts at the first new row.
+                // oldSize is read before adding, so the insert starts at the first new row. For
+                // example, with 9 items and 3 new wallpapers, positions 9 to 11 are reported.
                 val oldSize = items.size
                 // An empty batch leaves the list and its trailing loading row unchanged.
                 if (wallpapers.isNotEmpty()) {
@@ -166,7 +165,7 @@ class RecommendFragment : BaseBindingFragment<FragmentRecommendBinding>() {
                     // Each update ends the list with a LoadingViewItem(false), which is bound as a
                     // hidden loading row.
                     items.add(LoadingViewItem(false))
-                    notifyItemRangeInserted(oldSize, wallpapers.size + 1)
+                    notifyItemRangeInserted(oldSize, wallpapers.size)
                 }
             }
 

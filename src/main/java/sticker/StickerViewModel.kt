@@ -1,13 +1,13 @@
 package sticker
 
 import analytics.Analytics
-import android.app.Application
 import android.content.Intent
 import android.os.Bundle
-import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.bralerix.plugin.manager.App
 import com.bralerix.model.Sticker2
 import kotlinx.coroutines.launch
 import java.io.File
@@ -33,14 +33,14 @@ class StickerItem(
  * The sticker detail page's pack and its state: 1 not downloaded, 2 locked, 3 just unlocked, 4 downloading,
  * 5 downloaded (the pack is saved under files/stickers).
  */
-class StickerViewModel(app: Application) : AndroidViewModel(app) {
+class StickerViewModel : ViewModel() {
     val stickerItem = MutableLiveData<StickerItem>()
     val mutableState = MutableLiveData<Int>()
     val state: LiveData<Int> = mutableState
     private val progressData = MutableLiveData<Int>()
     val progress: LiveData<Int> = progressData
 
-    private fun packFile(key: String?) = File(getApplication<Application>().filesDir, "stickers/$key")
+    private fun packFile(key: String?) = File(App.getContext().filesDir, "stickers/$key")
 
     private fun res(intent: Intent) = intent.getParcelableExtra<ResItem>("extra_sticker_res")
 
@@ -76,10 +76,10 @@ class StickerViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun reportDetail(intent: Intent, action: String) =
-        Analytics.reportEvent(getApplication(), "sticker_detail", action)
+        Analytics.reportEvent(App.getContext(), "sticker_detail", action)
 
     fun reportUnlock(intent: Intent, action: String) =
-        Analytics.reportEvent(getApplication(), "sticker_unlock", action)
+        Analytics.reportEvent(App.getContext(), "sticker_unlock", action)
 
     /** The extras the keyboard reads to open this pack after the try-out. */
     fun buildExtra(intent: Intent, openBoard: Boolean) = Bundle().apply {

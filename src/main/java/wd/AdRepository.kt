@@ -1,6 +1,5 @@
 package wd
 
-/** Load state of the ad placements, by placement id. */
 object AdRepository {
     private val caches = HashMap<String, AdCache>()
 

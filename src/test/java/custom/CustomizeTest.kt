@@ -185,6 +185,7 @@ class CustomizeTest {
         assertNull(shadowOf(page).nextStartedActivity)
         page.binding.btnDownload.performClick()
         idleUntil { page.binding.btnApply.isShown }
+        assertTrue(File(context.filesDir, "textart/joy").exists())
         page.binding.btnApply.performClick()
         val tryout = shadowOf(page).nextStartedActivity
         assertEquals(TryoutKeyboardActivity::class.java.name, tryout.component?.className)

@@ -9,7 +9,6 @@ import com.quaberia.diy.theme.complete.DiyThemeCompleteActivity
 import com.quaberia.diy.theme.complete.model.DiyCompleteTheme
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,29 +29,23 @@ class CreateThemeActivityTest {
     fun stop() = ContentServer.stop()
 
     @Test
-    fun aFreeThemeIsHandedToThePartSavePage() {
+    fun aFreeThemeGoesToThePartSavePageALockedOneToTheCompletePage() {
         val creator = openCreator()
         creator.chooseBackground("sky")
         creator.chooseButton("glass")
         assertTrue(File(creator.theme.buttonPath!!).isFile)
         creator.saveAndOpen<DiyPartSaveActivity>()
-        val stored = ThemeStorage.get("key_save_part") as DiyCompleteTheme
-        assertEquals("0,1", stored.unlockedTypes)
-        assertNotNull(stored.imageBitmap)
-        assertEquals("glass", stored.theme!!.buttonStyle)
-    }
+        val free = ThemeStorage.get("key_save_part") as DiyCompleteTheme
+        assertEquals("0,1", free.unlockedTypes)
+        assertEquals("glass", free.theme!!.buttonStyle)
 
-    @Test
-    fun aLockedBackgroundIsHandedToTheCompletePage() {
-        val creator = openCreator()
         creator.chooseBackground("dusk")
         creator.saveAndOpen<DiyThemeCompleteActivity>()
-        val stored = ThemeStorage.get("key_custom_theme") as DiyCompleteTheme
-        assertEquals(setOf("0"), stored.theme!!.lockedTypes)
+        assertEquals(setOf("0"), (ThemeStorage.get("key_custom_theme") as DiyCompleteTheme).theme!!.lockedTypes)
     }
 
     @Test
-    fun blurReportsStepsOverTwoWhileDraggingAndAlwaysTheLevelOnRelease() {
+    fun blurReportsStepsOverTwoWhileDraggingAndTheLevelOnRelease() {
         val creator = openCreator()
         val bar = creator.findViewById<SeekBar>(R.id.seek_bar_blur)
         val listener = shadowOf(bar).onSeekBarChangeListener

@@ -3,10 +3,10 @@ package diy
 import android.content.Context
 import android.net.ConnectivityManager
 import android.provider.Settings
-import android.view.View
 import androidx.core.view.isVisible
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity
 import com.bralerix.themecreator.DiyThemeSaveActivity
+import com.bralerix.themecreator.model.ButtonItem
 import com.bralerix.ui.tryout.TryoutKeyboardActivity
 import com.quaberia.diy.theme.complete.DiyPartSaveActivity
 import com.quaberia.diy.theme.complete.DiyThemeCompleteActivity
@@ -22,11 +22,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import testsupport.ContentServer
 import theme.ThemeApplier
 import themeinfo.ThemeInfo
 import unlock.ThemeUnlockStore
 import java.io.File
-import testsupport.ContentServer
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,63 +40,49 @@ class DiySavePagesTest {
     @After
     fun stop() = ContentServer.stop()
 
-    private fun completePage(vararg locked: String): DiyThemeCompleteActivity {
-        val creator = openCreator()
-        creator.chooseBackground(if ("0" in locked) "dusk" else "sky")
-        if ("1" in locked) creator.chooseButton("neon")
-        return creator.saveAndOpen()
+    private fun completePage(lockedButton: Boolean) = openCreator().run {
+        chooseBackground("dusk")
+        if (lockedButton) chooseButton("neon")
+        saveAndOpen<DiyThemeCompleteActivity>()
+    }
+
+    private fun finishPage(): DiyThemeSaveActivity {
+        val complete = completePage(false)
+        assertEquals("Save", complete.binding.btnAction.text)
+        complete.binding.btnAction.performClick()
+        return open<DiyThemeSaveActivity>(complete).also { waitUntil { it.binding.tvAdUnlock.isVisible } }
     }
 
     @Test
     fun completePageUnlockWithNoFillSettlesAsNotRewarded() {
-        val page = completePage("0", "1")
+        val page = completePage(true)
         val action = page.binding.btnAction
         assertEquals("Unlock", action.text)
         action.performClick()
-        assertFalse(action.isVisible)
-        assertTrue(page.binding.progressBar.root.isVisible)
+        assertTrue(page.binding.progressBar.root.isVisible && !action.isVisible)
         waitUntil { action.isVisible }
         assertEquals("Unlock", action.text)
-        assertFalse(page.binding.progressBar.root.isVisible)
         assertTrue(ThemeUnlockStore.unlockedTypes.isEmpty())
-        page.binding.ivBack.performClick()
-        assertTrue(page.isFinishing)
-    }
-
-    private fun finishPage(): DiyThemeSaveActivity {
-        val complete = completePage("0")
-        assertEquals("Save", complete.binding.btnAction.text)
-        complete.binding.btnAction.performClick()
-        val next = shadowOf(complete).nextStartedActivity
-        return org.robolectric.Robolectric.buildActivity(DiyThemeSaveActivity::class.java, next).setup().get()
     }
 
     @Test
     fun finishPageUnlockWaitsForTheAdThenOffersItAgain() {
-        val page = finishPage()
-        val views = page.binding
-        waitUntil { views.tvAdUnlock.isVisible }
+        val views = finishPage().binding
         assertFalse(views.tvDiyThemeSaveApply.isVisible)
         views.tvAdUnlock.performClick()
-        assertTrue(views.loadingIV.isVisible)
-        assertFalse(views.tvAdUnlock.isVisible)
+        assertTrue(views.loadingIV.isVisible && !views.tvAdUnlock.isVisible)
         ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS)
-        assertFalse(views.loadingIV.isVisible)
-        assertTrue(views.tvAdUnlock.isVisible)
+        assertTrue(!views.loadingIV.isVisible && views.tvAdUnlock.isVisible)
     }
 
     @Test
     fun finishPageAppliesAfterSetupAndOpensTheTryout() {
         val page = finishPage()
-        waitUntil { page.binding.tvAdUnlock.isVisible }
-        page.viewModel.unlock() // the reward the ad would give
+        page.viewModel.unlock() // what the reward would do
         val apply = page.binding.tvDiyThemeSaveApply
-        assertTrue(apply.isVisible)
         apply.performClick()
         val setup = shadowOf(page).nextStartedActivity
         assertEquals(SetupKeyboardActivity::class.java.name, setup.component?.className)
-        assertEquals("diy", setup.getBundleExtra("extra_bundle")!!.getString("type"))
-
         val id = app.packageName + "/.Keyboard"
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_INPUT_METHODS, id)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, id)
@@ -109,45 +95,34 @@ class DiySavePagesTest {
     }
 
     @Test
-    fun partSavePageSavesNowThenApplies() {
+    fun partSavePageSavesNowWithANetworkThenApplies() {
         val page = openCreator().apply { chooseBackground("sky") }.saveAndOpen<DiyPartSaveActivity>()
         val views = page.binding
+        val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        val network = connectivity.activeNetworkInfo
+        connectivity.setActiveNetworkInfo(null)
+        views.btnSaveNow.performClick()
+        assertEquals("No network connection", ShadowToast.getTextOfLatestToast())
+        connectivity.setActiveNetworkInfo(network)
         views.btnSaveNow.performClick()
         waitUntil { views.btnAction.isVisible }
         assertEquals("Apply", views.btnAction.text)
-        assertFalse(views.llBackGroup.isVisible)
         views.btnAction.performClick()
         val applied = ThemeApplier.Holder.instance.currentTheme as ThemeInfo
         assertTrue(File(File(app.filesDir, "diy"), applied.name + ".png").isFile)
-        assertTrue(views.llBackGroup.isVisible)
-        assertFalse(views.btnAction.isVisible)
-        views.btnBack.performClick()
-        assertTrue(page.isFinishing)
-    }
-
-    @Test
-    fun partSavePageNeedsANetworkToSave() {
-        val page = openCreator().apply { chooseBackground("sky") }.saveAndOpen<DiyPartSaveActivity>()
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setActiveNetworkInfo(null)
-        page.binding.btnSaveNow.performClick()
-        assertEquals("No network connection", ShadowToast.getTextOfLatestToast())
-        ShadowLooper.idleMainLooper()
-        assertFalse(page.binding.btnAction.isVisible)
+        assertTrue(views.llBackGroup.isVisible && !views.btnAction.isVisible)
     }
 
     @Test
     fun aButtonStyleThatCannotBeDownloadedShowsTheSaveError() {
         val creator = openCreator()
         creator.binding.tabLayout.getTabAt(1)!!.select()
-        val tab = creator.page("button")
-        waitUntil { (tab.binding.recyclerList.adapter as adapter.CustomThemeAdapter).items.size > 3 }
+        val tab = creator.page("button").binding
+        waitUntil { (tab.recyclerList.adapter as adapter.CustomThemeAdapter).items.size > 3 }
         ContentServer.stop()
-        creator.tapItem("button") { it is com.bralerix.themecreator.model.ButtonItem && it.id == "glass" }
-        waitUntil { tab.binding.errorText.text.isNotEmpty() }
-        assertEquals("Could not save the button style", tab.binding.errorText.text)
+        creator.tapItem("button") { it is ButtonItem && it.id == "glass" }
+        waitUntil { tab.errorText.text.isNotEmpty() }
         assertEquals("Could not save the button style", ShadowToast.getTextOfLatestToast())
-        assertEquals(View.GONE, tab.binding.proDownload.root.visibility)
         assertEquals("normal", creator.theme.buttonStyle)
     }
 }

@@ -1,11 +1,14 @@
 package diy
 
-import android.content.Intent
+import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.diy.resource.BaseResourceFragment
 import com.bralerix.plugin.track.TrackSpec
+import com.bralerix.themecreator.model.ButtonItem
 import com.quaberia.diy.theme.create.CreateThemeActivity
+import com.quaberia.diy.theme.res.bg.model.DiyBackgroundItem
+import customtheme.ui.CustomThemeButtonHolder
 import main.waitUntil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -13,45 +16,42 @@ import org.robolectric.Shadows.shadowOf
 
 val app get() = RuntimeEnvironment.getApplication()
 
-/** The creator as the try-out page's DIY card opens it. */
-fun openCreator(): CreateThemeActivity {
-    val intent = CreateThemeActivity.createIntent(app, TrackSpec().apply { pageName = "apply_page" }, true)
-    return Robolectric.buildActivity(CreateThemeActivity::class.java, intent).setup().get()
-}
+fun openCreator(): CreateThemeActivity = Robolectric.buildActivity(
+    CreateThemeActivity::class.java, CreateThemeActivity.createIntent(app, TrackSpec(), true)
+).setup().get()
 
 fun CreateThemeActivity.page(tag: String) = supportFragmentManager.findFragmentByTag(tag) as BaseResourceFragment
 
-/** Lays the list out on a tall screen and taps the row of [position]. */
-fun RecyclerView.tap(position: Int) {
-    measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 1000, 4000)
-    val holder = findViewHolderForAdapterPosition(position)!!
-    ((holder as? customtheme.ui.CustomThemeButtonHolder)?.button ?: holder.itemView).performClick()
-}
-
-/** Waits for the row of the list of [page] that [match] finds, and taps it. */
 fun CreateThemeActivity.tapItem(page: String, match: (Any) -> Boolean) {
-    val list = page(page).binding.recyclerList
+    val list: RecyclerView = page(page).binding.recyclerList
     val items = { (list.adapter as? app.diy.background.DiyBackgroundAdapter)?.items ?: (list.adapter as adapter.CustomThemeAdapter).items }
     waitUntil { items().any(match) }
-    list.tap(items().indexOfFirst(match))
+    list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1000, 4000)
+    val holder = list.findViewHolderForAdapterPosition(items().indexOfFirst(match))!!
+    ((holder as? CustomThemeButtonHolder)?.button ?: holder.itemView).performClick()
 }
 
 fun CreateThemeActivity.chooseBackground(key: String) {
-    tapItem("background") { it is com.quaberia.diy.theme.res.bg.model.DiyBackgroundItem && it.key == key }
-    waitUntil { theme.lockedTypes.isNotEmpty() || binding.preview.keyboardView.background is android.graphics.drawable.BitmapDrawable }
+    var item: DiyBackgroundItem? = null
+    tapItem("background") { it is DiyBackgroundItem && it.key == key && true.also { _ -> item = it } }
+    waitUntil { item!!.hasSelect }
 }
 
 fun CreateThemeActivity.chooseButton(id: String) {
     binding.tabLayout.getTabAt(1)!!.select()
-    tapItem("button") { it is com.bralerix.themecreator.model.ButtonItem && it.id == id }
+    tapItem("button") { it is ButtonItem && it.id == id }
     waitUntil { theme.buttonStyle == id }
 }
 
-/** Saves in the creator and opens the page it started, as the system would. */
-inline fun <reified T : android.app.Activity> CreateThemeActivity.saveAndOpen(): T {
-    binding.tvSave.performClick()
-    val next: Intent = shadowOf(this).nextStartedActivity
+/** Opens the page [from] started, as the system would. */
+inline fun <reified T : Activity> open(from: Activity): T {
+    val next = shadowOf(from).nextStartedActivity
     check(next.component?.className == T::class.java.name) { "opened ${next.component}" }
     return Robolectric.buildActivity(T::class.java, next).setup().get()
+}
+
+inline fun <reified T : Activity> CreateThemeActivity.saveAndOpen(): T {
+    binding.tvSave.performClick()
+    return open(this)
 }

@@ -6,6 +6,7 @@ import androidx.viewbinding.ViewBinding
 import base.BindingActivity
 import h.BaseBindingFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,6 +50,8 @@ class BaseHooksTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val home = TabPage()
         val wallpaper = TabPage()
+        // MainActivity reads a tab's binding before its view exists and tests it for null
+        assertNull(home.binding as FrameBinding?)
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, home).add(android.R.id.content, wallpaper).hide(wallpaper).commitNow()
         activity.supportFragmentManager.beginTransaction().hide(home).show(wallpaper).commitNow()

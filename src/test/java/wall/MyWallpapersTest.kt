@@ -32,46 +32,33 @@ class MyWallpapersTest {
     fun tearDown() = ContentServer.stop()
 
     @Test
-    fun deleteModeRemovesAWallpaperThenShowsTheEmptyState() {
-        // A wallpaper the user set earlier.
-        WallpaperStore.add(Gson().fromJson("""{"key":"blue_sky","title":"Blue Sky","type":1}""", Wallpaper::class.java))
+    fun deleteModeRemovesWallpapersUntilTheEmptyState() {
+        // Two wallpapers the user set earlier.
+        for (key in listOf("rose", "blue_sky")) WallpaperStore.add(Gson().fromJson("""{"key":"$key","type":1}""", Wallpaper::class.java))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.myAppIV).performClick()
-        waitUntil { main.findViewById<View?>(R.id.recyclerView) != null }
+        waitUntil { main.findViewById<RecyclerView?>(R.id.recyclerView)?.findViewHolderForAdapterPosition(1) != null }
         val grid = main.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { grid.findViewHolderForAdapterPosition(0) != null }
-        val tile = grid.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals(View.GONE, main.findViewById<View>(R.id.llEmpty).visibility)
-        assertNotNull(tile.findViewById<ImageView>(R.id.ivMark).drawable)
-        assertEquals(View.GONE, tile.findViewById<View>(R.id.ivDelete).visibility)
+        fun delete(position: Int) = grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.ivDelete)
+        assertNotNull(grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.ivMark).drawable)
+        assertEquals(View.GONE, delete(0).visibility)
 
         main.findViewById<View>(R.id.myEditTV).performClick()
-        waitUntil { grid.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.ivDelete)?.visibility == View.VISIBLE }
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivDelete).performClick()
+        waitUntil { delete(1).visibility == View.VISIBLE }
+        delete(0).performClick()
+        waitUntil { grid.adapter!!.itemCount == 1 && grid.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(View.GONE, main.findViewById<View>(R.id.llEmpty).visibility)
+        assertEquals(View.VISIBLE, delete(0).visibility)
+        delete(0).performClick()
 
         waitUntil { grid.adapter!!.itemCount == 0 }
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.llEmpty).visibility)
-        assertEquals(false, WallpaperStore.contains("blue_sky"))
+        assertEquals(false, WallpaperStore.contains("rose"))
 
         // "Find more" goes back to the wallpaper tab.
         main.findViewById<View>(R.id.llFindMore).performClick()
         val back = shadowOf(main).nextStartedActivity
         assertEquals(MainActivity::class.java.name, back.component!!.className)
         assertEquals(1, back.getIntExtra("extra_main_tab", -1))
-    }
-
-    @Test
-    fun deleteModeSurvivesADeletion() {
-        for (key in listOf("a", "b")) WallpaperStore.add(Gson().fromJson("""{"key":"$key"}""", Wallpaper::class.java))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.myAppIV).performClick()
-        waitUntil { main.findViewById<View?>(R.id.recyclerView) != null }
-        val grid = main.findViewById<RecyclerView>(R.id.recyclerView)
-        main.findViewById<View>(R.id.myEditTV).performClick()
-        waitUntil { grid.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.ivDelete)?.visibility == View.VISIBLE }
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivDelete).performClick()
-        waitUntil { grid.adapter!!.itemCount == 1 }
-        waitUntil { grid.findViewHolderForAdapterPosition(0) != null }
-        assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivDelete).visibility)
     }
 }

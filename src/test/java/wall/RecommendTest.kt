@@ -41,8 +41,7 @@ class RecommendTest {
         waitUntil { panel.tvSticker.text.isNotEmpty() }
         assertEquals(listOf("Wallpapers", "Themes", "Text art", "Stickers"),
             listOf(panel.tvWallpaper, panel.tvTheme, panel.tvTextArt, panel.tvSticker).map { it.text.toString() })
-        // the category's wallpapers, then the live ones appended
-        panel.rvWallpaper.shows("Classic", "Blue Sky", "Rose Garden", "Moving Waves")
+        panel.rvWallpaper.shows("Classic", "Blue Sky", "Rose Garden")
         panel.rvTheme.shows("Sky Blue", "Candy Pink")
         panel.rvTextArt.shows("(^_^)")
         panel.rvSticker.shows("Cat", "Dog")

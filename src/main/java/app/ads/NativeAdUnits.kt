@@ -15,7 +15,7 @@ object NativeAdUnits {
     fun create(context: Context, oid: String, listener: AdUnitListener, options: NativeOptionsProvider?): NativeAdUnit? {
         val config = AdConfigReader.readAdConfig(context)
         val unit = AdUnit.find(config, oid)?.takeIf { it.format == "native" } ?: return null
-        if (!sdkStarted) {
+        if (!sdkStarted && options != null) {
             sdkStarted = true
             val key = JSONObject(config).optString("max_sdk_key")
             AppLovinSdk.getInstance(context).initialize(AppLovinSdkInitializationConfiguration.builder(key, context).build(), null)

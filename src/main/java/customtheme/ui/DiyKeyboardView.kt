@@ -18,7 +18,6 @@ import com.bralerix.model.CustomTheme2
 import com.ikeyboard.theme.aesthetic.clouds.R
 import fn.ColorUtils
 
-/** A still keyboard previewing a DIY theme's background, key text colour and key style. */
 class DiyKeyboardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
     val primaryKeys = ArrayList<TextView>()
@@ -28,13 +27,11 @@ class DiyKeyboardView @JvmOverloads constructor(context: Context, attrs: Attribu
     val iconKeys = ArrayList<ImageView>()
     val iconResIds = SparseIntArray()
     val keys = ArrayList<View>()
-    /** Shift, delete, ?123 and enter. */
     val functionKeys = ArrayList<View>()
     val leftKeys = ArrayList<View>()
     val rightKeys = ArrayList<View>()
     val bottomKeys = ArrayList<View>()
     val space: TextView
-    /** The page showing it: 0 the creator, 1 a finished theme. */
     var pageType = 0
         private set
     private val margin = resources.getDimensionPixelSize(R.dimen.custom_keyboard_key_margin)
@@ -92,7 +89,6 @@ class DiyKeyboardView @JvmOverloads constructor(context: Context, attrs: Attribu
         iconKeys.forEach { it.setImageBitmap(ColorUtils.tint(resources, iconResIds[it.id], theme.textColor)) }
     }
 
-    /** Keys of the theme's style: none for "flat", the key.png of a downloaded style, else "normal". */
     fun setKeyBorderStyle(theme: CustomTheme2) {
         val image = theme.buttonPath?.let { BitmapFactory.decodeFile(it) }
         setKeyBackground {
@@ -104,7 +100,6 @@ class DiyKeyboardView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
     }
 
-    /** The built-in "normal" key style, whatever the theme's. */
     fun setDefaultButtonStyle(theme: CustomTheme2?) = setKeyBackground { ContextCompat.getDrawable(context, R.drawable.diy_key_normal) }
 
     private fun setKeyBackground(create: () -> Drawable?) = (keys + functionKeys).forEach { it.background = create() }

@@ -5,10 +5,6 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/**
- * The keyboard preview of the DIY pages (layout diy_keyboard_preview): the toolbar strip and its
- * parts, the keys, and [fab], which hides and shows the keyboard; [onKeyboardShown] hears each change.
- */
 class PreviewHolder(
     root: ViewGroup,
     private val fab: View,
@@ -49,10 +45,6 @@ class PreviewHolder(
         onKeyboardShown(shown)
     }
 
-    /**
-     * Wires the effect controls of [panel] (blur and opacity bars, hide-keyboard button) to the
-     * listener; returns the opacity controller, whose bar stays covered until [OpacitySeekBarController.applyColorTint].
-     */
     fun attachEffects(panel: View): OpacitySeekBarController {
         val blur = BlurSeekBarController(panel.findViewById(R.id.effect_blur), listener)
         blur.seekBar.setOnSeekBarChangeListener(blur)

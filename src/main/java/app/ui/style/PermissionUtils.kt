@@ -6,7 +6,6 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 
 object PermissionUtils {
-    /** True when [permission] is asked at run time on this device (API 23 and later). */
     @JvmStatic
     fun needsPermission(context: Context, permission: String) = Build.VERSION.SDK_INT >= 23
 

@@ -5,7 +5,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlin.coroutines.Continuation
 
-/** Waits a limited time for the unlock ad; if it has not arrived, the unlock button comes back. */
 class UnlockCoroutine(
     private val activity: DiyThemeSaveActivity,
     completion: Continuation<*>?

@@ -6,7 +6,6 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 
-/** Height from the measured width and [ratio] (width / height); 0 measures as usual. */
 private fun View.ratioHeightSpec(widthSpec: Int, heightSpec: Int, ratio: Float) =
     if (ratio > 0f) View.MeasureSpec.makeMeasureSpec((View.MeasureSpec.getSize(widthSpec) / ratio).toInt(), View.MeasureSpec.EXACTLY)
     else heightSpec

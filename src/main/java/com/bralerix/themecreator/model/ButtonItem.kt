@@ -1,10 +1,6 @@
 package com.bralerix.themecreator.model
 
-/**
- * A key button style. The built-in "flat" and "normal" styles need no download; the others are
- * zips holding a key.png, and a [locked] one must be unlocked before it is saved.
- * Status: 0 not downloaded, 1 downloading, 2 ready, 3 download failed.
- */
+/** Status: 0 not downloaded, 1 downloading, 2 ready, 3 download failed; "flat"/"normal" are built in. */
 class ButtonItem(
     val id: String = "",
     val downloadUrl: String = "",

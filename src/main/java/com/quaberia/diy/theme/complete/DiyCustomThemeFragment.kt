@@ -17,12 +17,10 @@ import creator.ThemeDownloadManager
 import fragment.PermissionRequester
 import ic.SaveErrorObserver
 
-/** The creator's button-style tab: the built-in styles and the server's, downloaded when chosen. */
 class DiyCustomThemeFragment : BaseResourceFragment(), PermissionRequester {
     override val spanCount = 4
     private lateinit var adapter: CustomThemeAdapter
 
-    /** A style could not be downloaded and saved. */
     val saveError = MutableLiveData<Boolean>()
 
     override fun loadData(savedInstanceState: Bundle?) {
@@ -44,7 +42,6 @@ class DiyCustomThemeFragment : BaseResourceFragment(), PermissionRequester {
         }
     }
 
-    /** The built-in styles, then the server's (or the error and retry). */
     private fun load() {
         binding.statusPage.setErrorVisible(false)
         binding.statusPage.setLoadingVisible(true)
@@ -66,7 +63,6 @@ class DiyCustomThemeFragment : BaseResourceFragment(), PermissionRequester {
         (activity as? CreateThemeActivity)?.onButtonChosen(item)
     }
 
-    /** A style downloads (0-99), is ready and chosen (100), or failed (-1, a save error). */
     fun onDownloadProgress(progress: Int, item: ButtonItem) {
         val views = _binding ?: return
         views.proDownload.root.isVisible = progress in 0..99
@@ -74,7 +70,6 @@ class DiyCustomThemeFragment : BaseResourceFragment(), PermissionRequester {
         if (progress == 100) adapter.onButtonSelected(item) else if (progress < 0) saveError.value = true
     }
 
-    /** Shows the styles again after a save error, the failed one with its retry mark. */
     fun refreshState() = adapter.notifyDataSetChanged()
 
     @Deprecated("Deprecated in Java")

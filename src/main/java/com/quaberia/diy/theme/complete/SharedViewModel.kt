@@ -8,11 +8,6 @@ import com.quaberia.diy.theme.complete.model.DiyCompleteTheme
 import com.quaberia.diy.theme.complete.model.DiyThemeState
 import unlock.ThemeUnlockStore
 
-/**
- * Unlock state of the DIY complete page. [unlockedTypes] holds the theme's parts that may be
- * saved: the free ones, the ones unlocked earlier in this session, and the locked ones once a
- * reward is earned.
- */
 class SharedViewModel : ViewModel() {
     class UnlockItem(val type: String)
 
@@ -41,7 +36,6 @@ class SharedViewModel : ViewModel() {
         preloadInterstitial.value = true
     }
 
-    /** The reward ad failed or timed out while awaited: the unlock settles as not rewarded. */
     fun onRewardFailed() {
         unlockEvent.value = EventWrapper(false)
     }

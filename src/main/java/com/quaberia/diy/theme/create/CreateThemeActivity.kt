@@ -30,16 +30,11 @@ import customtheme.ui.PreviewHolder
 import databinding.ActivityCreateThemeBinding
 import network.NetworkUtil
 
-/**
- * The DIY creator: keyboard preview over the background, button-style and effect (blur, opacity,
- * key text colour) tabs. Save hands the theme to the part-save page ("key_save_part"), or, with
- * locked parts, to the complete page ("key_custom_theme").
- */
+/** Save goes to the part-save page, or with locked parts to the complete page. */
 class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(),
     PreviewHolder.ThemeEffectListener, OnDiyResChangedListener {
 
     companion object {
-        /** [isNew]: the creator only makes new themes, so it is not read. */
         fun createIntent(context: Context, trackSpec: TrackSpec?, isNew: Boolean): Intent =
             Intent(context, CreateThemeActivity::class.java).also { intent ->
                 trackSpec?.let { NetworkUtil.putTrackSpec(intent, it) }
@@ -136,7 +131,6 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(),
 
     override fun onScrollDown() = binding.fabKeyboardPreviewSwitch.hide()
 
-    /** The background blurred (scaled down by the level and back up) at the chosen opacity. */
     private fun adjusted(): Bitmap? {
         val source = image ?: return null
         val w = source.width

@@ -8,7 +8,6 @@ import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.GET
 
-/** The DIY creator's resources on the content server. */
 interface DiyApi {
     @GET("api/diy_backgrounds")
     fun backgrounds(): Call<ResultData<DiyBackgroundList>>
@@ -21,7 +20,6 @@ interface DiyApi {
     }
 }
 
-/** Runs the call; [onResult] gets the answer's data, or null when the request failed. */
 fun <T> Call<ResultData<T>>.fetch(onResult: (T?) -> Unit) = enqueue(object : RequestManager.Callback<ResultData<T>>() {
     override fun onSuccess(response: Response<ResultData<T>>?, data: ResultData<T>?) = onResult(data?.data)
     override fun onServerError(response: Response<ResultData<T>>?, message: String?) = onResult(null)

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-/** Receives "action_finish_diy_event", sent when a DIY theme was applied, to close the DIY screens. */
 abstract class DiyFinishReceiver : BroadcastReceiver() {
     abstract fun onFinishEvent()
 

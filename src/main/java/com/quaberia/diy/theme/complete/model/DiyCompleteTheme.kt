@@ -4,10 +4,7 @@ import android.graphics.Bitmap
 import com.bralerix.model.CustomTheme2
 import com.bralerix.plugin.track.TrackSpec
 
-/**
- * What the creator hands to the save screens. [unlockedTypes] lists, comma-separated, the part
- * codes that may be used ("0" background image, "1" key border, "2" font, "3" coloured font).
- */
+/** Part codes in [unlockedTypes]: "0" background image, "1" key border, "2" font, "3" coloured font. */
 data class DiyCompleteTheme(
     val theme: CustomTheme2?,
     val track: TrackSpec?,
@@ -17,7 +14,7 @@ data class DiyCompleteTheme(
     val unlockedTypes: String? = null
 )
 
-/** State of the DIY complete page's action: 0 unlock, 1 save, 2 apply. */
+/** 0 unlock, 1 save, 2 apply. */
 class DiyThemeState(private val type: Int) {
     fun type() = type
 }

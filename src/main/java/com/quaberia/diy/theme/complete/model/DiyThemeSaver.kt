@@ -5,9 +5,7 @@ import android.graphics.Bitmap
 import java.io.File
 import themeinfo.ThemeInfo
 
-/** Saves DIY themes: the background goes to files/diy/<name>.png, the theme becomes a [ThemeInfo]. */
 object DiyThemeSaver {
-    /** Saves [theme] with only the parts in [parts] (part codes; null keeps all of them). */
     fun save(context: Context, theme: DiyCompleteTheme, parts: Set<String>? = null): ThemeInfo {
         val custom = requireNotNull(theme.theme)
         val name = "diy_${custom.timeStamp}"

@@ -23,7 +23,6 @@ import download.Downloader
 import theme.ThemeApplier
 import java.io.File
 
-/** The creator's background tab: gallery, camera, the applied theme's background and the server's. */
 class DiyBackgroundFragment : BaseResourceFragment() {
     private lateinit var adapter: DiyBackgroundAdapter
     private var selectedUrl: String? = null
@@ -83,7 +82,6 @@ class DiyBackgroundFragment : BaseResourceFragment() {
         }
     }
 
-    /** Downloads the background (once) and chooses it; a failure clears its loading mark. */
     private fun download(item: DiyBackgroundItem) {
         val url = item.diyContent.resourceURL ?: return
         val file = File(File(requireContext().cacheDir, "diy_backgrounds"), item.key)
@@ -109,7 +107,6 @@ class DiyBackgroundFragment : BaseResourceFragment() {
         choose(BitmapFactory.decodeFile(file.path), item.locked, keepMarks = true)
     }
 
-    /** Hands the background to the creator; unless [keepMarks], the old choice's marks are cleared. */
     private fun choose(bitmap: Bitmap?, locked: Boolean, keepMarks: Boolean = false) {
         bitmap ?: return
         if (!keepMarks) {

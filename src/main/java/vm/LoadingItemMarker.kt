@@ -1,0 +1,5 @@
+package vm
+
+import com.bralerix.data.model.Item
+
+object LoadingItemMarker : Item()
