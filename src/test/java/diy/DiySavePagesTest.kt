@@ -98,8 +98,9 @@ class DiySavePagesTest {
     fun partSavePageSavesNowWithANetworkThenApplies() {
         val page = openCreator().apply { chooseBackground("sky") }.saveAndOpen<DiyPartSaveActivity>()
         val views = page.binding
-        val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
-        val network = connectivity.activeNetworkInfo
+        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = manager.activeNetworkInfo
+        val connectivity = shadowOf(manager)
         connectivity.setActiveNetworkInfo(null)
         views.btnSaveNow.performClick()
         assertEquals("No network connection", ShadowToast.getTextOfLatestToast())

@@ -36,6 +36,7 @@ class MainActivityTest {
     @Before
     fun setUp() {
         PrivacyDialogHelper.dialog = null
+        exchange.ExchangeController.rateDialogShown = false
         testsupport.ContentServer.start()
     }
 

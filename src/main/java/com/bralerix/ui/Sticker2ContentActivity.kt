@@ -18,12 +18,12 @@ import app.sticker.ui.StickerTextUpdater
 import callback.StickerCallback
 import com.bralerix.ui.tryout.TryoutKeyboardActivity
 import com.bumptech.glide.Glide
-import databinding.Sticker2ContentBinding
+import databinding.ContentPageBinding
 import stickermodel.Sticker2ContentViewModel
 
 /** An animated sticker pack: author avatar, name and stickers; a long press previews a sticker. */
 class Sticker2ContentActivity : AppCompatActivity(), StickerCallback {
-    private lateinit var contentBinding: Sticker2ContentBinding
+    private lateinit var contentBinding: ContentPageBinding
     private val viewModel by viewModels<Sticker2ContentViewModel>()
     val stickerAdapter = StickerAdapter(this)
 
@@ -31,7 +31,7 @@ class Sticker2ContentActivity : AppCompatActivity(), StickerCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        contentBinding = Sticker2ContentBinding.inflate(layoutInflater)
+        contentBinding = ContentPageBinding.inflate(layoutInflater)
         setContentView(contentBinding.root)
         contentBinding.stickerList.layoutManager = GridLayoutManager(this, 4)
         contentBinding.stickerList.adapter = stickerAdapter
