@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
-/** The emoticons of a set, one per grid cell. */
 class EmoticonAdapter(private val activity: Activity, private val emoticons: ArrayList<Any>) :
     RecyclerView.Adapter<EmoticonAdapter.Holder>() {
 

@@ -1,6 +1,5 @@
 package adcore
 
-/** Listens to the sticker unlock reward ad; [isRewarded] is set only when the reward is earned. */
 open class UnlockListener {
     var isRewarded = false
 

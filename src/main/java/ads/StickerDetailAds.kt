@@ -5,7 +5,6 @@ import android.app.Activity
 import android.view.ViewGroup
 import com.kk.adpack.AdPack
 
-/** The sticker detail page's ads: each a placement of the ad pack. */
 object AdHelper {
     fun preload(activity: Activity) = AdPack.load(activity, "sticker_detail_native") {}
 }
@@ -19,7 +18,6 @@ object BackHelper {
 }
 
 object BannerHelper {
-    /** Fills [container] with a banner when one loads; none does, so it stays empty. */
     fun show(container: ViewGroup, activity: Activity) = AdPack.load(activity, "sticker_detail_banner") {}
 }
 
@@ -27,10 +25,8 @@ object EntryAd {
     fun show(activity: Activity) = AdPack.show(activity, "sticker_detail_entry")
 }
 
-/** The placement the unlock dialog offers. */
 object UnlockAd
 
-/** The reward ad that unlocks a sticker pack; load failures go to every listener. */
 object WallpaperViewModel {
     private const val OID = "sticker_unlock_reward"
     private val listeners = mutableListOf<UnlockListener>()

@@ -4,17 +4,14 @@ import android.app.Activity
 import android.view.ViewGroup
 import com.kk.adpack.AdPack
 
-/** One placement of the ad pack. */
 class AdUnit(private val oid: String) {
     fun load(activity: Activity) = AdPack.load(activity, oid) {}
 
     fun show(activity: Activity) = AdPack.show(activity, oid)
 
-    /** Fills [container] with a banner when one loads; none does, so it stays empty. */
     fun bind(container: ViewGroup, activity: Activity) = load(activity)
 }
 
-/** The reward ad of each text resource kind. */
 enum class AdTypeEnum(oid: String) {
     Kaomoji("kaomoji_reward"), TextArt("textart_reward"), Quote("quote_reward");
 

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding
 import com.bralerix.widget.StatusView
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** View binding of layout activity_kaomoji_detail. */
 class ActivityKaomojiDetailBinding private constructor(private val rootView: View) : ViewBinding {
     val imgBack: ImageView = rootView.findViewById(R.id.imgBack)
     val imgShare: ImageView = rootView.findViewById(R.id.imgShare)
@@ -27,7 +26,6 @@ class ActivityKaomojiDetailBinding private constructor(private val rootView: Vie
 
     override fun getRoot() = rootView
 
-    /** The download progress part. */
     class DownloadProgressBinding(private val rootView: View) : ViewBinding {
         val progressDownload: ProgressBar = rootView.findViewById(R.id.progressDownload)
 

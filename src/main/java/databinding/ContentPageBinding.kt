@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** View binding of layout content_page (sticker pack and emoticon set pages); [setNetworkError] shows the no-network notice. */
 class ContentPageBinding private constructor(private val rootView: View) : ViewBinding {
     val contentFrame: FrameLayout = rootView.findViewById(R.id.contentFrame)
     val avatarImage: ImageView = rootView.findViewById(R.id.avatarImage)

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** View binding of layout cool_font. */
 class CoolFontBinding private constructor(private val rootView: View) : ViewBinding {
     val ivBack: ImageView = rootView.findViewById(R.id.ivBack)
     val tvTitle: TextView = rootView.findViewById(R.id.tvTitle)

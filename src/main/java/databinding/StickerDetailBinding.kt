@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** View binding of layout sticker_detail. */
 class StickerDetailBinding private constructor(private val rootView: View) : ViewBinding {
     val ivClose: ImageView = rootView.findViewById(R.id.ivClose)
     val ivIcon: ImageView = rootView.findViewById(R.id.ivIcon)

@@ -8,7 +8,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** View binding of layout sticker_tab. */
 class StickerTabBinding private constructor(private val rootView: View) : ViewBinding {
     val tabLayout: TabLayout = rootView.findViewById(R.id.tabLayout)
     val viewPager: ViewPager2 = rootView.findViewById(R.id.viewPager)

@@ -11,7 +11,6 @@ import java.io.IOException
 
 enum class EmoticonState { LOADING_SUCCESS, ERROR, LOADING, NET_WORK_ERROR }
 
-/** An emoticon set as the server describes it; without an [icon] url the set shows the default icon. */
 class EmoticonItem(val key: String? = null, val title: String? = null, val icon: String? = null, val emoticons: List<String>? = null)
 
 class EmoticonContentViewModel : ViewModel() {

@@ -3,7 +3,6 @@ package kaomoji
 import android.app.Activity
 import java.lang.ref.WeakReference
 
-/** Passes a detail page's download progress on to whoever shows it, and keeps whether the group may download. */
 class DownloadHelper(activity: Activity) {
     interface Listener {
         fun onStart()
@@ -11,7 +10,6 @@ class DownloadHelper(activity: Activity) {
         fun onComplete()
     }
 
-    /** 0 while the group waits to be unlocked, 1 once it may download. */
     var state = 0
         private set
 

@@ -7,10 +7,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-/** One entry of a text resource group. */
 data class KaomojiContentItem(val content: String)
 
-/** The entries of a group: kaomoji (res_type 1) centred in a grid cell, text art and quotes as lines. */
 class KaomojiAdapter(val resType: Int) : ListAdapter<KaomojiContentItem, KaomojiAdapter.Holder>(Diff) {
 
     class Holder(val text: TextView) : RecyclerView.ViewHolder(text)

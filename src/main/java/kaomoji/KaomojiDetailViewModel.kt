@@ -14,7 +14,6 @@ import sticker.fetch
 import java.io.File
 import java.io.IOException
 
-/** A kaomoji (res_type 1), text art (2) or quote (3) group as the server describes it. */
 class KaomojiItem(
     val key: String? = null,
     val title: String? = null,
@@ -24,20 +23,16 @@ class KaomojiItem(
     val kbGroupKey: String? = null,
 )
 
-/** The text resource detail page: the group, whether it is locked, and its download into files/textart. */
 class KaomojiDetailViewModel : ViewModel() {
     val loading = MutableLiveData<Boolean>()
     val error = MutableLiveData<Boolean>()
     val item = MutableLiveData<KaomojiItem?>()
 
-    /** Posted after each load: 1 while the group is locked, else 0. */
     val setupState = MutableLiveData<Int?>()
 
-    /** 1 unlock, 2 downloading, 3 apply, 4 download. */
     val state = MutableLiveData<Int>()
     val progress = MutableLiveData<Int>()
 
-    /** Whether the unlock reward ad may be loaded. */
     val permit = MutableLiveData<Boolean>()
     private var adEnabled = true
     private val params = HashMap<String, String?>()
@@ -69,7 +64,6 @@ class KaomojiDetailViewModel : ViewModel() {
         params[key] = value.toString()
     }
 
-    /** Offers the reward ad that unlocks the group; [from] tells what opened the offer. */
     fun showUnlock(from: String) {
         reportAction("unlock_$from")
         state.value = 1
@@ -99,7 +93,6 @@ class KaomojiDetailViewModel : ViewModel() {
 
     fun reportAction(action: String) = Analytics.reportEventWithExtra(App.getContext(), "kaomoji_detail", action, params)
 
-    /** The kind of the active connection, e.g. WIFI, or none. */
     fun networkType(): String =
         App.getContext().getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.typeName ?: "none"
 }

@@ -7,7 +7,6 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 import java.security.MessageDigest
 
-/** Crops an image to a circle [inset] px inside its square bounds. */
 class CircleCropTransform(private val inset: Int) : BitmapTransformation() {
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         val size = minOf(outWidth, outHeight)

@@ -18,9 +18,7 @@ import retrofit2.http.Url
 import java.io.File
 import java.io.IOException
 
-/** The customize+ tab's requests to the content server. */
 interface CustomizeApi {
-    /** The items of one page: stickers, emoticons, textart or sounds. */
     @GET("api/{collection}")
     fun list(@Path("collection") collection: String): Call<ResultData<ResList>>
 
@@ -47,7 +45,6 @@ interface CustomizeApi {
 
 class ResList(val list: List<ResItem>? = null)
 
-/** A page item; [type] "gif" marks an animated sticker pack, [resType] the kind of a text resource. */
 class ResItem(
     val key: String? = null,
     val title: String? = null,
@@ -73,12 +70,10 @@ class ResItem(
     }
 }
 
-/** The answer's data, or null when the server has none; throws IOException when it cannot be reached. */
 suspend fun <T> fetch(call: Call<ResultData<T>>): T? = withContext(Dispatchers.IO) {
     call.execute().let { if (it.isSuccessful) it.body()?.data else null }
 }
 
-/** Downloads [url] into [file], reporting the percentage on the main thread; throws IOException on failure. */
 suspend fun downloadFile(url: String, file: File, onProgress: (Int) -> Unit) = withContext(Dispatchers.IO) {
     val body = CustomizeApi.get().download(url).execute().body() ?: throw IOException("no file at $url")
     val total = body.contentLength()

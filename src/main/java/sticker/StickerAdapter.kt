@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.ikeyboard.theme.aesthetic.clouds.R
 
-/** The sticker detail page's grid of sticker images. */
 class StickerAdapter : RecyclerView.Adapter<StickerAdapter.Holder>() {
     val items = mutableListOf<StickerConfig>()
 

@@ -25,7 +25,6 @@ import h.BaseBindingFragment
 import retrofit2.Response
 import toast.ToastUtils
 
-/** The customize+ tab: one page each for stickers, emoticons, text art, cool fonts and sounds. */
 class StickerTabFragment : BaseBindingFragment<StickerTabBinding>() {
     val emoticonsIndex = 1
     val textArtIndex = 2
@@ -48,7 +47,6 @@ class StickerTabFragment : BaseBindingFragment<StickerTabBinding>() {
         binding.viewPager.setCurrentItem(page, false)
     }
 
-    /** Shows page [index] now, or once the tab's view exists. */
     fun switchToPage(index: Int) {
         page = index
         _binding?.viewPager?.setCurrentItem(index, false)
@@ -59,7 +57,6 @@ class StickerTabFragment : BaseBindingFragment<StickerTabBinding>() {
     }
 }
 
-/** One page of the tab: the items of a server collection; an item opens its detail page. */
 open class ResPageFragment : Fragment() {
     protected val adapter = ResAdapter { onItemClick(it) }
 
@@ -107,7 +104,6 @@ open class ResPageFragment : Fragment() {
     }
 }
 
-/** Page items as cells: the thumbnail (when there is one) over the title. */
 class ResAdapter(private val onClick: (Int) -> Unit) : RecyclerView.Adapter<ResAdapter.Holder>() {
     var items: List<ResItem> = emptyList()
         private set

@@ -17,7 +17,6 @@ class StickerConfig(val url: String? = null)
 
 class StickerContent(val stickerConfigs: List<StickerConfig>? = null)
 
-/** A sticker pack as the server describes it; a "gif" pack lists [stickers], the others [stickerContent]. */
 class StickerItem(
     val key: String? = null,
     val title: String? = null,
@@ -29,10 +28,6 @@ class StickerItem(
     val stickers: List<Sticker2>? = null,
 )
 
-/**
- * The sticker detail page's pack and its state: 1 not downloaded, 2 locked, 3 just unlocked, 4 downloading,
- * 5 downloaded (the pack is saved under files/stickers).
- */
 class StickerViewModel : ViewModel() {
     val stickerItem = MutableLiveData<StickerItem>()
     val mutableState = MutableLiveData<Int>()
@@ -81,7 +76,6 @@ class StickerViewModel : ViewModel() {
     fun reportUnlock(intent: Intent, action: String) =
         Analytics.reportEvent(App.getContext(), "sticker_unlock", action)
 
-    /** The extras the keyboard reads to open this pack after the try-out. */
     fun buildExtra(intent: Intent, openBoard: Boolean) = Bundle().apply {
         putString("extra_sticker_key", res(intent)?.key)
         putBoolean("extra_open_board", openBoard)

@@ -11,7 +11,6 @@ import java.io.IOException
 
 enum class StickerState { LOADING_SUCCESS, ERROR, LOADING, NET_WORK_ERROR }
 
-/** An animated sticker pack from the server: its author avatar, name and stickers. */
 class Sticker2ContentViewModel : ViewModel() {
     val state = MutableLiveData<StickerState>()
     val avatar = MutableLiveData<String?>()

@@ -76,15 +76,15 @@ class CustomizeTest {
         return window.decorView.find(text)!!
     }
 
-    /** Clicks the page item titled [text] and answers the detail page it opens. */
     private fun Activity.open(text: String): Intent {
         (waitFor(text).parent as View).performClick()
         return shadowOf(this).nextStartedActivity
     }
 
-    private fun main(extra: String? = null) = Robolectric.buildActivity(
-        MainActivity::class.java, MainActivity.createIntent(context).apply { extra?.let { putExtra(it, true) } }
-    ).setup().get()
+    private inline fun <reified A : Activity> start(intent: Intent) = Robolectric.buildActivity(A::class.java, intent).setup().get()
+
+    private fun main(extra: String? = null) =
+        start<MainActivity>(MainActivity.createIntent(context).apply { extra?.let { putExtra(it, true) } })
 
     @Test
     fun customizeTabListsEachKindAndOpensItsDetailPages() {
@@ -102,9 +102,8 @@ class CustomizeTest {
         main("SOUNDS").waitFor("Typewriter")
     }
 
-    private fun stickerDetail(key: String) = Robolectric.buildActivity(
-        StickerDetailActivity::class.java, StickerDetailActivity.createIntent(context, ResItem(key), "customize")
-    ).setup().get()
+    private fun stickerDetail(key: String) =
+        start<StickerDetailActivity>(StickerDetailActivity.createIntent(context, ResItem(key), "customize"))
 
     @Test
     fun stickerPackAsksForSetupThenDownloadsAndApplies() {
@@ -145,17 +144,13 @@ class CustomizeTest {
 
     @Test
     fun gifPackAndEmoticonSetShowTheirContent() {
-        val gif = Robolectric.buildActivity(
-            Sticker2ContentActivity::class.java, Sticker2ContentActivity.createIntent(context, "party_gifs")
-        ).setup().get()
+        val gif = start<Sticker2ContentActivity>(Sticker2ContentActivity.createIntent(context, "party_gifs"))
         gif.waitFor("Party GIFs")
         assertTrue(gif.getBinding().successView.isShown)
         assertFalse(gif.getBinding().loadingView.isShown)
         assertEquals(3, gif.stickerAdapter.itemCount)
 
-        val emoticons = Robolectric.buildActivity(
-            EmoticonContentActivity::class.java, EmoticonContentActivity.createIntent(context, "classic")
-        ).setup().get()
+        val emoticons = start<EmoticonContentActivity>(EmoticonContentActivity.createIntent(context, "classic"))
         emoticons.waitFor(":-P")
         assertEquals("Classic", emoticons.getBinding().nameText.text.toString())
     }
@@ -163,18 +158,15 @@ class CustomizeTest {
     @Test
     fun contentPagesShowTheNetworkErrorWhenTheServerIsUnreachable() {
         ContentServer.stop()
-        val gif = Robolectric.buildActivity(
-            Sticker2ContentActivity::class.java, Sticker2ContentActivity.createIntent(context, "party_gifs")
-        ).setup().get()
+        val gif = start<Sticker2ContentActivity>(Sticker2ContentActivity.createIntent(context, "party_gifs"))
         idleUntil { gif.getBinding().networkErrorView.isShown }
         assertFalse(gif.getBinding().successView.isShown)
         assertFalse(gif.getBinding().actionLayout.isShown)
         assertEquals(View.INVISIBLE, gif.getBinding().avatarImage.visibility)
     }
 
-    private fun kaomoji(key: String, type: Int) = Robolectric.buildActivity(
-        KaomojiDetailActivity::class.java, KaomojiDetailActivity.createIntent(context, key, type, "customize")
-    ).setup().get()
+    private fun kaomoji(key: String, type: Int) =
+        start<KaomojiDetailActivity>(KaomojiDetailActivity.createIntent(context, key, type, "customize"))
 
     @Test
     fun kaomojiGroupDownloadsAndApplies() {
@@ -204,7 +196,7 @@ class CustomizeTest {
     fun coolFontIsAddedThenApplied() {
         val open = main("COOLFONTS").open("𝓢𝓬𝓻𝓲𝓹𝓽")
         assertEquals(ZalleRioActivity::class.java.name, open.component?.className)
-        val page = Robolectric.buildActivity(ZalleRioActivity::class.java, open).setup().get()
+        val page = start<ZalleRioActivity>(open)
         assertEquals("𝓒𝓸𝓸𝓵 𝓕𝓸𝓷𝓽𝓼", page.binding.tvTitle.text.toString())
         assertEquals(context.getString(R.string.cool_font_add), page.binding.btnAction.text.toString())
         page.binding.btnAction.performClick()
@@ -215,7 +207,7 @@ class CustomizeTest {
 
         val other = Intent(context, ZalleRioActivity::class.java)
             .putExtra("key_resource", ZalleRioResouce().apply { mPreview = "Ｗｉｄｅ" })
-        val otherPage = Robolectric.buildActivity(ZalleRioActivity::class.java, other).setup().get()
+        val otherPage = start<ZalleRioActivity>(other)
         assertEquals(context.getString(R.string.cool_font_add), otherPage.binding.btnAction.text.toString())
     }
 }

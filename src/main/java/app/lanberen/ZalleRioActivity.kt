@@ -18,7 +18,6 @@ import toast.ToastUtils
 import java.io.File
 import java.io.IOException
 
-/** A cool font: the title and a sample written in it, and the button that adds and then applies it. */
 class ZalleRioActivity : BindingActivity<CoolFontBinding>() {
     private val viewModel by viewModels<ZalleRioViewModel> { viewModelFactory { initializer { ZalleRioViewModel(intent) } } }
 

@@ -2,7 +2,6 @@ package app.sticker
 
 import android.view.View
 
-/** Passes a long press on a sticker to the adapter's callback. */
 class StickerLongClickListener(
     private val adapter: StickerAdapter,
     private val imageUrl: String?,

@@ -4,7 +4,6 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-/** Insets the first item by [outRect], the last by [lastItemRect] and the others by [itemRect]. */
 class RectItemDecoration(
     private val outRect: Rect,
     private val itemRect: Rect,

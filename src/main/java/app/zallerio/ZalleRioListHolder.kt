@@ -6,7 +6,6 @@ import sticker.CustomizeApi
 import sticker.ResItem
 import sticker.ResPageFragment
 
-/** The cool-font page: each font's name written in it; a font opens its screen. */
 class ZalleRioListHolder : ResPageFragment() {
     private var fonts: List<ZalleRioResouce> = emptyList()
 

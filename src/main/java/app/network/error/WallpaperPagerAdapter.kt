@@ -4,7 +4,6 @@ import com.bralerix.plugin.manager.App
 import com.bralerix.zallerio.model.ZalleRioResouce
 import com.google.gson.Gson
 
-/** Holds the cool font applied to the keyboard (kept in the app's preferences). */
 class WallpaperPagerAdapter private constructor() {
     private val prefs get() = App.getContext().getSharedPreferences("cool_font", 0)
 

@@ -2,10 +2,8 @@ package com.bralerix.modularization
 
 import com.bralerix.zallerio.model.ZalleRioResouce
 
-/** Writes text in a cool font. */
 class ZalleRio private constructor() {
 
-    /** [text] with each latin letter replaced by the font's letter; other characters stay. */
     fun getZalleRioString(text: String, font: ZalleRioResouce?): String {
         val letters = font?.mLetters?.codePoints()?.toArray() ?: return text
         val result = StringBuilder()

@@ -21,7 +21,6 @@ import com.bumptech.glide.Glide
 import databinding.ContentPageBinding
 import stickermodel.Sticker2ContentViewModel
 
-/** An animated sticker pack: author avatar, name and stickers; a long press previews a sticker. */
 class Sticker2ContentActivity : AppCompatActivity(), StickerCallback {
     private lateinit var contentBinding: ContentPageBinding
     private val viewModel by viewModels<Sticker2ContentViewModel>()

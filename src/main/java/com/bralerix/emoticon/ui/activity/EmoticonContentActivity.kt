@@ -17,7 +17,6 @@ import com.bralerix.ui.tryout.TryoutKeyboardActivity
 import databinding.ContentPageBinding
 import emoticonmodel.EmoticonContentViewModel
 
-/** An emoticon set: icon, name and its emoticons. */
 class EmoticonContentActivity : AppCompatActivity() {
     private lateinit var contentBinding: ContentPageBinding
     private val viewModel by viewModels<EmoticonContentViewModel>()
