@@ -10,7 +10,7 @@ import com.bralerix.themecreator.model.ButtonItem
 import com.bralerix.ui.tryout.TryoutKeyboardActivity
 import com.quaberia.diy.theme.complete.DiyPartSaveActivity
 import com.quaberia.diy.theme.complete.DiyThemeCompleteActivity
-import main.waitUntil
+import testsupport.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

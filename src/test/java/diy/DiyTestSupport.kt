@@ -9,7 +9,7 @@ import com.bralerix.themecreator.model.ButtonItem
 import com.quaberia.diy.theme.create.CreateThemeActivity
 import com.quaberia.diy.theme.res.bg.model.DiyBackgroundItem
 import customtheme.ui.CustomThemeButtonHolder
-import main.waitUntil
+import testsupport.waitUntil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf

@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import privacy.PrivacyDialogHelper
 import testsupport.ContentServer
 import ui.keyboardhome.HomeFragment
+import testsupport.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class KeyboardTabTest {

@@ -27,6 +27,7 @@ import promo.dialog.ExitAppDialog
 import promo.dialog.RedeemDialog
 import sticker.StickerTabFragment
 import java.util.Locale
+import testsupport.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {

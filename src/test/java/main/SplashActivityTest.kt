@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testsupport.ContentServer
+import testsupport.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -32,7 +33,7 @@ class SplashActivityTest {
         ContentServer.stop()
     }
 
-    private fun launch(intent: Intent = Intent(context, SplashActivity::class.java)): Intent {
+    private fun launch(intent: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!): Intent {
         val activity = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         waitUntil { activity.isFinishing }
         return shadowOf(activity).nextStartedActivity

@@ -13,7 +13,7 @@ import com.bralerix.ui.settings.AboutActivity
 import com.bralerix.ui.settings.AppSettingsActivity
 import com.ikeyboard.theme.aesthetic.clouds.R
 import config.KeyboardRefreshConfig
-import main.waitUntil
+import testsupport.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

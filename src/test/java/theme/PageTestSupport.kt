@@ -1,21 +1,10 @@
 package theme
 
 import android.content.Intent
-import android.os.Looper
 import com.bralerix.service.PackThemeDownloadService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-
-/** Runs the main looper until [condition] holds (network and downloads run on other threads). */
-fun waitUntil(condition: () -> Boolean) {
-    repeat(1000) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return
-        Thread.sleep(10)
-    }
-    throw AssertionError("condition not met in time")
-}
 
 /** Plays the system's part for the download the page asked for: starts the service it named. */
 fun runStartedDownload() {

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.ContentServer
+import testsupport.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ThemeContentActivityTest {

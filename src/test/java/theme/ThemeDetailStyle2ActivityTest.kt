@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testsupport.ContentServer
+import testsupport.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ThemeDetailStyle2ActivityTest {

@@ -16,7 +16,7 @@ import com.bralerix.inputmethod.keyboard.ui.model.EntryModel
 import com.ikeyboard.theme.aesthetic.clouds.R
 import events.KeyboardEvent
 import example.KeyboardExample
-import main.waitUntil
+import testsupport.waitUntil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After

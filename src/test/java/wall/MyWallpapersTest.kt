@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.ContentServer
-import theme.waitUntil
+import testsupport.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class MyWallpapersTest {

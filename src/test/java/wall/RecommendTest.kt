@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import recommend.RecommendFragment
 import testsupport.ContentServer
-import theme.waitUntil
+import testsupport.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class RecommendTest {

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import testsupport.ContentServer
-import theme.waitUntil
+import testsupport.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [SystemWallpapers::class])

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import testsupport.ContentServer
-import theme.waitUntil
+import testsupport.waitUntil
 import wallpaper.WallpaperHomeFragment
 import wallpaper.WallpaperSearchActivity
 

@@ -10,7 +10,7 @@ import com.bralerix.ui.wallpaper.detail.WallpaperDetailNewActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import theme.waitUntil
+import testsupport.waitUntil
 import wallpaper.WallpaperListActivity
 
 /** The texts a list shows, in order. */

@@ -1,4 +1,4 @@
-package main
+package testsupport
 
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
