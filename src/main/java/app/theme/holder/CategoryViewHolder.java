@@ -35,8 +35,9 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
       int color = ContextCompat.getColor(this.itemView.getContext(), R.color.white);
       this.categoryContent = (FrameLayout)view.findViewById(R.id.fl_category_content);
       this.cover = view.findViewById(R.id.cover);
-      // findViewById returns null if the inflated layout has no view with this id.
-      this.content = view.findViewById(R.id.content);
+      // This id comes from the applovin R class; findViewById returns null if the inflated layout
+      // has no view with it.
+      this.content = view.findViewById(com.applovin.sdk.R.id.content);
       this.container = view.findViewById(R.id.container);
    }
 }
