@@ -138,7 +138,7 @@ class MainActivity : BindingActivity<MainActivityBinding>(), DownloadDialog.Call
         if ((intent != null && intent.hasExtra(OPEN_MORE_APPS))) {
             selectTab(TAB_KEYBOARD, false)
             val homeFragment = moreAppsFragment
-            val homeBinding = homeFragment.viewBinding as HomeBinding?
+            val homeBinding = homeFragment.binding as HomeBinding?
             if (homeBinding != null) {
                 val scrollAction = MoreAppsRunnable(homeFragment)
                 homeBinding.root.post { scrollAction.invoke() }
