@@ -3,11 +3,35 @@ package download
 import android.os.Handler
 import android.os.Looper
 import java.io.File
+import java.io.IOException
+import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.PriorityBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+
+/** Saves [input] to [target] through [part], renamed once complete; [onChunk] hears the bytes done of [total]. */
+inline fun saveStream(
+    input: InputStream, total: Long, target: File, part: File = File(target.path + ".part"),
+    onChunk: (done: Long, total: Long) -> Unit
+) {
+    target.parentFile?.mkdirs()
+    input.use { stream ->
+        part.outputStream().use { output ->
+            val buffer = ByteArray(8192)
+            var done = 0L
+            while (true) {
+                val n = stream.read(buffer)
+                if (n < 0) break
+                output.write(buffer, 0, n)
+                done += n
+                onChunk(done, total)
+            }
+        }
+    }
+    if (!part.renameTo(target)) throw IOException("cannot save $target")
+}
 
 class DownloadTask(val url: String, val path: String) {
     @JvmField
@@ -56,24 +80,9 @@ class Downloader {
             val connection = URL(task.url).openConnection() as HttpURLConnection
             try {
                 if (connection.responseCode != HttpURLConnection.HTTP_OK) error("HTTP ${connection.responseCode}")
-                val length = connection.contentLength
-                val file = File(task.path)
-                file.parentFile?.mkdirs()
-                val part = File(task.path + ".part")
-                connection.inputStream.use { input ->
-                    part.outputStream().use { output ->
-                        val buffer = ByteArray(8192)
-                        var done = 0L
-                        while (true) {
-                            val n = input.read(buffer)
-                            if (n < 0) break
-                            output.write(buffer, 0, n)
-                            done += n
-                            if (length > 0) main.post { task.listener?.onProgress(task, (done * 100 / length).toInt()) }
-                        }
-                    }
+                saveStream(connection.inputStream, connection.contentLength.toLong(), File(task.path)) { done, length ->
+                    if (length > 0) main.post { task.listener?.onProgress(task, (done * 100 / length).toInt()) }
                 }
-                if (!part.renameTo(file)) error("cannot write ${task.path}")
             } finally {
                 connection.disconnect()
             }

@@ -61,21 +61,9 @@ class WallpaperViewModel(private val unlockModel: UnlockViewModel) {
     }
 
     private suspend fun download(wallpaper: Wallpaper) {
-        val file = WallpaperStore.file(wallpaper).apply { parentFile?.mkdirs() }
         val connection = URL(wallpaper.content.imageUrl).openConnection()
-        val total = connection.contentLength
-        connection.getInputStream().use { input ->
-            file.outputStream().use { output ->
-                val buffer = ByteArray(8192)
-                var done = 0
-                while (true) {
-                    val count = input.read(buffer)
-                    if (count < 0) break
-                    output.write(buffer, 0, count)
-                    done += count
-                    if (total > 0) withContext(Dispatchers.Main) { listener?.updateProgress(done * 100 / total) }
-                }
-            }
+        saveStream(connection.getInputStream(), connection.contentLength.toLong(), WallpaperStore.file(wallpaper)) { done, total ->
+            if (total > 0) withContext(Dispatchers.Main) { listener?.updateProgress((done * 100 / total).toInt()) }
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.bralerix.model.app.ResultData
 import com.bralerix.request.RequestManager
 import com.bralerix.zallerio.model.ZalleRioEntity
+import download.saveStream
 import emoticonmodel.EmoticonItem
 import kaomoji.KaomojiItem
 import kotlinx.coroutines.Dispatchers
@@ -76,21 +77,7 @@ suspend fun <T> fetch(call: Call<ResultData<T>>): T? = withContext(Dispatchers.I
 
 suspend fun downloadFile(url: String, file: File, onProgress: (Int) -> Unit) = withContext(Dispatchers.IO) {
     val body = CustomizeApi.get().download(url).execute().body() ?: throw IOException("no file at $url")
-    val total = body.contentLength()
-    val part = File(file.path + ".part")
-    file.parentFile?.mkdirs()
-    body.byteStream().use { input ->
-        part.outputStream().use { out ->
-            val buffer = ByteArray(8192)
-            var done = 0L
-            while (true) {
-                val n = input.read(buffer)
-                if (n < 0) break
-                out.write(buffer, 0, n)
-                done += n
-                if (total > 0) withContext(Dispatchers.Main) { onProgress((done * 100 / total).toInt()) }
-            }
-        }
+    saveStream(body.byteStream(), body.contentLength(), file) { done, total ->
+        if (total > 0) withContext(Dispatchers.Main) { onProgress((done * 100 / total).toInt()) }
     }
-    if (!part.renameTo(file)) throw IOException("cannot save $file")
 }

@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import download.saveStream
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -56,35 +57,23 @@ class PackThemeDownloadService : Service() {
     }
 
     private fun download(url: String, target: File): Boolean = try {
-        target.parentFile?.mkdirs()
         val part = File(File(filesDir, "downloading").apply { mkdirs() }, target.name)
         val connection = URL(url).openConnection() as HttpURLConnection
         try {
             if (connection.responseCode != HttpURLConnection.HTTP_OK) throw java.io.IOException("HTTP " + connection.responseCode)
-            val total = connection.contentLength.toLong()
-            var done = 0L
             var reported = -1
-            connection.inputStream.use { input ->
-                part.outputStream().use { output ->
-                    val buffer = ByteArray(8192)
-                    while (true) {
-                        val n = input.read(buffer)
-                        if (n < 0) break
-                        output.write(buffer, 0, n)
-                        done += n
-                        val percent = if (total > 0) (done * 100 / total).toInt() else 0
-                        if (percent != reported) {
-                            reported = percent
-                            sendProgress(url, percent)
-                        }
-                    }
+            saveStream(connection.inputStream, connection.contentLength.toLong(), target, part) { done, total ->
+                val percent = if (total > 0) (done * 100 / total).toInt() else 0
+                if (percent != reported) {
+                    reported = percent
+                    sendProgress(url, percent)
                 }
             }
             if (reported != 100) sendProgress(url, 100)
         } finally {
             connection.disconnect()
         }
-        part.renameTo(target)
+        true
     } catch (e: java.io.IOException) {
         false
     }
