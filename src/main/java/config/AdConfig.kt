@@ -8,8 +8,13 @@ object AdConfig {
     private var rewardTimeoutEnabled = true
     private var rewardLoadTimeout = 8000L
 
+    /** The whole config as read, for the placements it lists. */
+    var json = "{}"
+        private set
+
     @JvmStatic
     fun init(json: String) {
+        this.json = json
         val config = runCatching { JSONObject(json) }.getOrNull() ?: return
         enabled = config.optBoolean("enabled", enabled)
         rewardTimeoutEnabled = config.optBoolean("reward_timeout_enabled", rewardTimeoutEnabled)

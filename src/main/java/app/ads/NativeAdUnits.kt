@@ -2,7 +2,7 @@ package app.ads
 
 import adoptions.NativeOptionsProvider
 import android.content.Context
-import app.config.AdConfigReader
+import config.AdConfig
 import callback.Analytics as AdUnitListener
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration
@@ -13,7 +13,7 @@ object NativeAdUnits {
     private var sdkStarted = false
 
     fun create(context: Context, oid: String, listener: AdUnitListener, options: NativeOptionsProvider?): NativeAdUnit? {
-        val config = AdConfigReader.readAdConfig(context)
+        val config = AdConfig.json
         val unit = AdUnit.find(config, oid)?.takeIf { it.format == "native" } ?: return null
         if (!sdkStarted && options != null) {
             sdkStarted = true
