@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
+import com.ikeyboard.theme.aesthetic.clouds.R
 
 /**
  * A dialog whose view is a view binding: bindViews, then setListeners, once the view exists.
@@ -20,6 +21,8 @@ abstract class BaseBindingDialog<B : ViewBinding> : h.BaseDialogFragment() {
 
     /** Run when the dialog is cancelled, set by the one who shows it. */
     var onCancelled: (() -> Unit)? = null
+
+    override fun getTheme() = R.style.MyDialog
 
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): B
 

@@ -34,6 +34,8 @@ class StickerViewModel : ViewModel() {
     val state: LiveData<Int> = mutableState
     private val progressData = MutableLiveData<Int>()
     val progress: LiveData<Int> = progressData
+    private val failedData = MutableLiveData<Boolean>()
+    val downloadFailed: LiveData<Boolean> = failedData
 
     private fun packFile(key: String?) = File(App.getContext().filesDir, "stickers/$key")
 
@@ -60,11 +62,13 @@ class StickerViewModel : ViewModel() {
         val item = stickerItem.value ?: return
         val url = item.downloadUrl ?: return
         mutableState.value = 4
+        failedData.value = false
         viewModelScope.launch {
             mutableState.value = try {
                 downloadFile(url, packFile(item.key)) { progressData.value = it }
                 5
             } catch (e: IOException) {
+                failedData.value = true
                 1
             }
         }

@@ -76,8 +76,12 @@ class ThemeApplier private constructor() {
     /** Reads the downloaded themes again (after a download finished). */
     fun refreshLocalThemes(): List<ThemeDownload> {
         val files = File(context.filesDir, "themes").listFiles()?.filter { it.isFile } ?: emptyList()
-        return files.map { ThemeDownload(it.name, it) }.also { downloaded = it }
+        return files.map { ThemeDownload(it.name, it, prefs.getString(KEY_NAME + it.name, null) ?: it.name) }
+            .also { downloaded = it }
     }
+
+    /** Keeps the name of the catalog theme downloaded as [packageName]. */
+    fun putThemeName(packageName: String, name: String) = prefs.edit().putString(KEY_NAME + packageName, name).apply()
 
     /** Finds the applied theme again by its stored name, after the themes on disk changed. */
     fun reloadTheme() {
@@ -115,5 +119,6 @@ class ThemeApplier private constructor() {
 
     private companion object {
         const val KEY_CURRENT = "current_theme"
+        const val KEY_NAME = "theme_name_"
     }
 }

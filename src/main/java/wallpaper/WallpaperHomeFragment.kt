@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.doOnLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -60,6 +61,8 @@ class WallpaperHomeFragment : BaseBindingFragment<FragmentWallpaperHomeBinding>(
                 // The list is replaced in place and the whole new range is refreshed.
                 notifyItemRangeChanged(0, this.items.size)
             }
+            // The pager scrolls to the requested tab once it has laid out the new pages.
+            binding!!.viewPager2.doOnLayout { jumpToWallpaperType() }
             reportCurrentPage()
             binding!!.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -106,10 +109,15 @@ class WallpaperHomeFragment : BaseBindingFragment<FragmentWallpaperHomeBinding>(
 
     override fun onResume() {
         super.onResume()
+        jumpToWallpaperType()
+    }
+
+    /** Jumps to the tab of the requested wallpaper type, once the categories are in. */
+    private fun jumpToWallpaperType() {
         arguments?.let {
             // -1 marks the key as absent; only a non-negative type triggers a jump.
             val index = it.getInt("extra_wallpaper_type", -1)
-            if (index >= 0) {
+            if (index >= 0 && adapter?.items?.isNotEmpty() == true) {
                 val entryType = PageJumpType.JUMP_TAG
                 (arguments ?: Bundle().also { bundle -> arguments = bundle }).putSerializable("extra_home_list_entry_type", entryType)
                 // Maps the requested wallpaper type to its tab position

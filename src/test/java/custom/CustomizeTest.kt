@@ -127,6 +127,19 @@ class CustomizeTest {
     }
 
     @Test
+    fun failedStickerDownloadIsReportedInItsDialog() {
+        setUpKeyboard()
+        val page = stickerDetail("cute_cats")
+        page.waitFor("Cute Cats")
+        ContentServer.stop()
+        page.binding.tvDownload.performClick()
+        idleUntil { page.binding.tvDownload.isShown }
+        val dialog = page.supportFragmentManager.findFragmentByTag("DownloadDialog") as androidx.fragment.app.DialogFragment
+        val title = dialog.requireDialog().findViewById<TextView>(R.id.tvTitle)
+        assertEquals(context.getString(R.string.download_dialog_failed), title.text.toString())
+    }
+
+    @Test
     fun lockedStickerPackStaysLockedWhenNoRewardComes() {
         setUpKeyboard()
         val page = stickerDetail("neon_hearts")

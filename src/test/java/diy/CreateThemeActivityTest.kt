@@ -31,8 +31,10 @@ class CreateThemeActivityTest {
     @Test
     fun aFreeThemeGoesToThePartSavePageALockedOneToTheCompletePage() {
         val creator = openCreator()
+        assertTrue(creator.binding.tabLayout.height > 0 && creator.page("background").binding.recyclerList.height > 0)
         creator.chooseBackground("sky")
         creator.chooseButton("glass")
+        assertTrue(creator.page("button").binding.recyclerList.height > 0)
         assertTrue(File(creator.theme.buttonPath!!).isFile)
         creator.saveAndOpen<DiyPartSaveActivity>()
         val free = ThemeStorage.get("key_save_part") as DiyCompleteTheme

@@ -1,7 +1,6 @@
 package diy
 
 import android.app.Activity
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.diy.resource.BaseResourceFragment
 import com.bralerix.plugin.track.TrackSpec
@@ -26,9 +25,10 @@ fun CreateThemeActivity.tapItem(page: String, match: (Any) -> Boolean) {
     val list: RecyclerView = page(page).binding.recyclerList
     val items = { (list.adapter as? app.diy.background.DiyBackgroundAdapter)?.items ?: (list.adapter as adapter.CustomThemeAdapter).items }
     waitUntil { items().any(match) }
-    list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-    list.layout(0, 0, 1000, 4000)
-    val holder = list.findViewHolderForAdapterPosition(items().indexOfFirst(match))!!
+    val position = items().indexOfFirst(match)
+    list.scrollToPosition(position)
+    waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+    val holder = list.findViewHolderForAdapterPosition(position)!!
     ((holder as? CustomThemeButtonHolder)?.button ?: holder.itemView).performClick()
 }
 

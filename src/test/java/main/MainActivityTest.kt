@@ -26,6 +26,7 @@ import privacy.PrivacyDialogHelper
 import promo.dialog.ExitAppDialog
 import promo.dialog.RedeemDialog
 import sticker.StickerTabFragment
+import wallpaper.WallpaperHomeFragment
 import java.util.Locale
 import testsupport.waitUntil
 
@@ -50,6 +51,8 @@ class MainActivityTest {
     private fun launch(intent: Intent = MainActivity.createIntent(context)): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { waitUntil { true } }
 
+    private fun dp(value: Int) = value * context.resources.displayMetrics.density
+
     private fun started(activity: MainActivity) = shadowOf(activity).nextStartedActivity?.component?.className
 
     @Test
@@ -70,6 +73,10 @@ class MainActivityTest {
         assertTrue(emoticons.binding.themeIV.isSelected)
         val customize = emoticons.supportFragmentManager.findFragmentByTag("StickerStoreFragment") as StickerTabFragment
         assertEquals(customize.emoticonsIndex, customize.binding.viewPager.currentItem)
+        assertTrue(emoticons.supportFragmentManager.findFragmentByTag("KeyboardHomeFragment")!!.isHidden)
+        val wallpapers = launch(MainActivity.createIntent(context).putExtra("extra_main_tab", 1).putExtra("extra_wallpaper_type", 2))
+        val pages = (wallpapers.supportFragmentManager.findFragmentByTag("WallpaperFragment") as WallpaperHomeFragment).childFragmentManager
+        waitUntil { pages.fragments.any { it.isResumed && it.arguments?.getString("category") == "gravity" } }
         assertEquals(AppSettingsActivity::class.java.name, started(launch(MainActivity.createIntent(context).putExtra("SETTINGS", true))))
         val push = launch(
             MainActivity.createIntent(context).putExtra("open_page", 5).putExtra("pub_id", 3).putExtra("theme_key", "sky")
@@ -98,6 +105,7 @@ class MainActivityTest {
         launch()
         val dialog = PrivacyDialogHelper.dialog!!
         assertTrue(dialog.isShowing)
+        assertTrue(dialog.window!!.decorView.width >= dp(300))
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.btn_no).visibility)
         dialog.findViewById<View>(R.id.btn_agree).performClick()
         assertFalse(dialog.isShowing)
@@ -126,6 +134,7 @@ class MainActivityTest {
         waitUntil { fragments.findFragmentByTag("appExchange") != null }
         val exchange = fragments.findFragmentByTag("appExchange") as AppExchangeDialog
         assertTrue(exchange.binding.tvTitle1.text.contains("Cloud Notes"))
+        assertTrue(exchange.requireDialog().window!!.decorView.width >= dp(300))
         exchange.binding.tvLater.performClick()
         activity.onBackPressed()
         waitUntil { fragments.findFragmentByTag("exitApp") != null }

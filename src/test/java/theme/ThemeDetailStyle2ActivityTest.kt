@@ -64,6 +64,7 @@ class ThemeDetailStyle2ActivityTest {
         val tryout = shadowOf(activity).nextStartedActivity
         assertEquals(TryoutKeyboardActivity::class.java.name, tryout.component!!.className)
         assertEquals("theme.catalog.sky", tryout.getStringExtra("key_package_name"))
+        assertEquals("Sky Blue", Robolectric.buildActivity(TryoutKeyboardActivity::class.java, tryout).setup().get().binding.toolBar.themeName)
         assertTrue(activity.isFinishing)
     }
 

@@ -58,8 +58,9 @@ class WallpaperPreviewTest {
 
     @Test
     fun setAsLockScreenReachesTheResultPage() {
-        val activity = openPreview("nature", 1)
-        waitUntil { activity.preview.ivSetup.visibility == View.VISIBLE }
+        val activity = openPreview("nature", 0)
+        waitUntil { activity.preview.ivSetup.visibility == View.VISIBLE && activity.preview.ivPreview.drawable == null }
+        assertTrue(activity.preview.wallpaperLayout.contentView!!.scaleX > 0f)
         activity.preview.ivSetup.performClick()
         (activity.open("set_as") as SetAsDialogFragment).binding!!.tvLock.performClick()
 
@@ -67,7 +68,7 @@ class WallpaperPreviewTest {
         assertEquals(WallpaperResultActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertNotNull(SystemWallpapers.set[FLAG_LOCK])
         assertNull(SystemWallpapers.set[FLAG_SYSTEM])
-        assertTrue(WallpaperStore.contains("blue_sky"))
+        assertTrue(WallpaperStore.contains("classic"))
     }
 
     @Test

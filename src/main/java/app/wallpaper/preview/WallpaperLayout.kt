@@ -8,6 +8,7 @@ import android.widget.ImageView
 import app.wallpaper.image
 import com.bralerix.data.model.wallpaper.Wallpaper
 import com.bumptech.glide.Glide
+import display.DisplayUtils
 
 class WallpaperLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     var contentView: View? = null
@@ -17,6 +18,18 @@ class WallpaperLayout @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun setViewScale(scale: Float) {
         viewScale = scale
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        // A scale set before the first layout came from a width of 0: take it from the width now known.
+        if (viewScale == 0f) {
+            viewScale = w / DisplayUtils.getScreenWidth(context).toFloat()
+            contentView?.run {
+                scaleX = viewScale
+                scaleY = viewScale
+            }
+        }
     }
 
     fun setData(wallpaper: Wallpaper) {

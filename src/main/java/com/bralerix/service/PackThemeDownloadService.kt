@@ -41,6 +41,7 @@ class PackThemeDownloadService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val url = intent?.getStringExtra("url")
         val pkg = intent?.getStringExtra("package_name")
+        val name = intent?.getStringExtra("name")
         if (url.isNullOrEmpty() || pkg.isNullOrEmpty() || !running.add(url)) return START_NOT_STICKY
         sendStatus(url, STATUS_DOWNLOADING)
         val target = ThemeApplier.Holder.instance.themeFile(pkg)
@@ -48,7 +49,10 @@ class PackThemeDownloadService : Service() {
             val ok = download(url, target)
             main.post {
                 running.remove(url)
-                if (ok) ThemeApplier.Holder.instance.refreshLocalThemes()
+                if (ok) {
+                    if (!name.isNullOrEmpty()) ThemeApplier.Holder.instance.putThemeName(pkg, name)
+                    ThemeApplier.Holder.instance.refreshLocalThemes()
+                }
                 sendStatus(url, if (ok) STATUS_DONE else STATUS_FAILED)
                 if (running.isEmpty()) stopSelf(startId)
             }

@@ -175,6 +175,9 @@ class StickerDetailActivity : BindingActivity<StickerDetailBinding>() {
             downloadViewModel.setProgress(it)
         }
 
+        // The failure is forwarded so the download dialog can report it.
+        stickerViewModel.downloadFailed.observe(this) { downloadViewModel.failed.value = it }
+
         stickerViewModel.loadSticker(intent)
 
         // Back always shows the back ad and then finishes; BackHelper is preloaded in setupViews

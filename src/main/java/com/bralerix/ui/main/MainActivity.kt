@@ -246,7 +246,7 @@ class MainActivity : BindingActivity<MainActivityBinding>(), DownloadDialog.Call
                     showFragment(beginTransaction, moreAppsFragment, TAG_KEYBOARD_FRAGMENT, wallpaperFragment, stickerFragment, myFragment)
                 }
             }
-            beginTransaction.commitAllowingStateLoss()
+            beginTransaction.commitNowAllowingStateLoss()
             val keyArgMap = NetworkUtil.createExtra(applicationContext)
             keyArgMap.put("tab", when (tab) {
                 TAB_KEYBOARD -> "keyboard"

@@ -54,6 +54,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(),
 
     override fun initViews() {
         previewHolder = PreviewHolder(binding.preview.root as ViewGroup, binding.fabKeyboardPreviewSwitch, this) {}
+        previewHolder.touchLight.hide()
         opacityController = previewHolder.attachEffects(binding.root)
         ColorGroupViewHolder(binding.colorGroup, "text").colorAdapter.onColorClick = {
             theme.textColor = it
