@@ -68,7 +68,7 @@ class WallpaperTabTest {
     @Test
     fun wallpaperTypeJumpPicksItsTab() {
         val tab = openTab()
-        // type 1 (live) is the third tab
+        // type 1 maps to the third tab (4D)
         main.pause().newIntent(Intent(main.get(), MainActivity::class.java).putExtra("extra_main_tab", 1).putExtra("extra_wallpaper_type", 1)).resume()
         assertEquals(2, tab.binding.viewPager2.currentItem)
     }
