@@ -13,6 +13,10 @@ object NativeAdManager {
         listeners.add(listener)
     }
 
+    fun removeListener(listener: AdListener) {
+        listeners.remove(listener)
+    }
+
     fun preload(activity: Activity) = AdPack.load(activity, OID) { error ->
         listeners.toList().forEach { it.onAdLoadFailed(OID, error) }
     }

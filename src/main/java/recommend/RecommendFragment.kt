@@ -18,7 +18,6 @@ import sm.StickerAdapter
 import tm.WallpaperAdapter
 import wallpaper.MediaViewModel
 import um.ThemeAdapter
-import vm.LoadingItemMarker
 import wi.FragmentRecommendBinding
 
 class RecommendFragment : BaseBindingFragment<FragmentRecommendBinding>() {
@@ -153,11 +152,14 @@ class RecommendFragment : BaseBindingFragment<FragmentRecommendBinding>() {
         }
         if (close) {
             textArtAdapter?.apply {
-                if (items.contains(LoadingItemMarker)) {
-                    notifyItemRangeRemoved(items.size, 1)
+                // A batch replaces the trailing loading row, which is removed first.
+                if (wallpapers.isNotEmpty() && items.lastOrNull() is LoadingViewItem) {
+                    items.removeAt(items.lastIndex)
+                    notifyItemRemoved(items.size)
                 }
                 // oldSize is read before adding, so the insert starts at the first new row. For
-                // example, with 9 items and 3 new wallpapers, positions 9 to 11 are reported.
+                // example, with 9 items and 3 new wallpapers, positions 9 to 12 are reported (the
+                // new rows and the loading row).
                 val oldSize = items.size
                 // An empty batch leaves the list and its trailing loading row unchanged.
                 if (wallpapers.isNotEmpty()) {
@@ -165,7 +167,8 @@ class RecommendFragment : BaseBindingFragment<FragmentRecommendBinding>() {
                     // Each update ends the list with a LoadingViewItem(false), which is bound as a
                     // hidden loading row.
                     items.add(LoadingViewItem(false))
-                    notifyItemRangeInserted(oldSize, wallpapers.size)
+                    // An empty list showed placeholder rows, which are all replaced.
+                    if (oldSize == 0) notifyDataSetChanged() else notifyItemRangeInserted(oldSize, wallpapers.size + 1)
                 }
             }
 

@@ -46,7 +46,7 @@ public final class StickerIconLoader implements Runnable {
             // In timed mode, a URL the user already tapped away is recorded as current without
             // loading, so the mask does not come back.
             if (StickerIconEntry.isStickerIconTimed(entry) &&
-                    stickerUrl.equals(
+                    TextUtils.equals(stickerUrl,
                             PrefUtils.getString(
                                     AppContext.get().getContext().getApplicationContext(),
                                     "ignore_sticker_icon_theme_url",

@@ -25,6 +25,17 @@ class WallpaperHomeFragment : BaseBindingFragment<FragmentWallpaperHomeBinding>(
     private val entryViewModel by viewModels<EntryViewModel> { ViewModelProvider.NewInstanceFactory() }
     private val sourceType = DownloadDialog.DEFAULT
     var adapter: WallpaperPagerAdapter? = null
+
+    // One listener, which TabLayout adds only once however often the items are emitted.
+    private val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
+            reportCurrentPage()
+        }
+
+        override fun onTabUnselected(tab: TabLayout.Tab?) {}
+        override fun onTabReselected(tab: TabLayout.Tab?) {}
+    }
+
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentWallpaperHomeBinding? {
         return FragmentWallpaperHomeBinding.inflate(inflater, container, false)
     }
@@ -58,20 +69,13 @@ class WallpaperHomeFragment : BaseBindingFragment<FragmentWallpaperHomeBinding>(
             adapter?.run {
                 this.items.clear()
                 this.items.addAll(items)
-                // The list is replaced in place and the whole new range is refreshed.
-                notifyItemRangeChanged(0, this.items.size)
+                // The list is replaced in place and the pager refreshes all its pages.
+                notifyDataSetChanged()
             }
             // The pager scrolls to the requested tab once it has laid out the new pages.
             binding!!.viewPager2.doOnLayout { jumpToWallpaperType() }
             reportCurrentPage()
-            binding!!.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-                override fun onTabSelected(tab: TabLayout.Tab?) {
-                    reportCurrentPage()
-                }
-
-                override fun onTabUnselected(tab: TabLayout.Tab?) {}
-                override fun onTabReselected(tab: TabLayout.Tab?) {}
-            })
+            binding!!.tabLayout.addOnTabSelectedListener(tabSelectedListener)
         }
         viewModel.load()
         entryViewModel.entry.observe(viewLifecycleOwner) {

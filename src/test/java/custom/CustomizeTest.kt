@@ -115,6 +115,8 @@ class CustomizeTest {
         assertTrue(page.binding.tvDownload.isShown)
 
         setUpKeyboard()
+        page.binding.ivShare.performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(page).nextStartedActivity.action)
         page.binding.tvDownload.performClick()
         idleUntil { page.binding.tvApply.isShown }
         assertTrue(File(context.filesDir, "stickers/cute_cats").exists())
@@ -174,6 +176,7 @@ class CustomizeTest {
         val gif = start<Sticker2ContentActivity>(Sticker2ContentActivity.createIntent(context, "party_gifs"))
         idleUntil { gif.getBinding().networkErrorView.isShown }
         assertFalse(gif.getBinding().successView.isShown)
+        assertFalse(gif.getBinding().loadingView.isShown)
         assertFalse(gif.getBinding().actionLayout.isShown)
         assertEquals(View.INVISIBLE, gif.getBinding().avatarImage.visibility)
     }
@@ -203,6 +206,15 @@ class CustomizeTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(locked.binding.btnUnlock.isShown)
         assertFalse(locked.binding.btnDownload.isShown)
+    }
+
+    @Test
+    fun kaomojiPageTakesANewGroup() {
+        val screen = Robolectric.buildActivity(KaomojiDetailActivity::class.java, KaomojiDetailActivity.createIntent(context, "joy", 1, "customize")).setup()
+        screen.get().waitFor("Joy Kaomoji")
+        screen.newIntent(KaomojiDetailActivity.createIntent(context, "morning", 3, "customize"))
+        screen.get().waitFor("Morning Quotes")
+        assertEquals(1, screen.get().binding.rvResList.itemDecorationCount)
     }
 
     @Test

@@ -14,6 +14,7 @@ import testsupport.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -60,6 +61,8 @@ class DiySavePagesTest {
         assertEquals("Unlock", action.text)
         action.performClick()
         assertTrue(page.binding.progressBar.root.isVisible && !action.isVisible)
+        page.supportFragmentManager.executePendingTransactions()
+        assertNotNull(page.supportFragmentManager.findFragmentByTag("DownloadDialog"))
         waitUntil { action.isVisible }
         assertEquals("Unlock", action.text)
         assertTrue(ThemeUnlockStore.unlockedTypes.isEmpty())

@@ -111,6 +111,7 @@ class KeyboardTabTest {
         waitUntil { page.emptyTitle?.text == context.getString(R.string.server_error_text) }
         ContentServer.start()
         page.emptyButton!!.performClick()
+        assertEquals(View.GONE, page.emptyButton!!.visibility)
         waitUntil { page.emptyLayout!!.visibility == View.GONE }
         assertEquals(4, page.adapter!!.itemCount)
     }

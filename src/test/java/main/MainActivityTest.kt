@@ -14,6 +14,7 @@ import com.ikeyboard.theme.aesthetic.clouds.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import privacy.PrivacyDialogHelper
 import promo.dialog.ExitAppDialog
 import promo.dialog.RedeemDialog
+import resume.ResumeTaskManager
 import sticker.StickerTabFragment
 import wallpaper.WallpaperHomeFragment
 import java.util.Locale
@@ -86,6 +88,16 @@ class MainActivityTest {
         assertEquals("push", detail.getStringExtra("page_name"))
         val route = IntentPack(MainActivity::class.java.simpleName, bundleOf("key_target" to 3))
         assertTrue(launch(MainActivity.createIntent(context).putExtra("key_intent", route)).binding.myAppIV.isSelected)
+        val inner = IntentPack(AppSettingsActivity::class.java.name, null)
+        assertNull(started(launch(MainActivity.createIntent(context).putExtra("key_intent", inner))))
+    }
+
+    @Test
+    fun destroyedMainScreenLeavesTheResumeTasks() {
+        val listeners = ResumeTaskManager::class.java.getDeclaredField("listeners").apply { isAccessible = true }
+        val before = (listeners.get(null) as List<*>).size
+        Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(context)).setup().destroy()
+        assertEquals(before, (listeners.get(null) as List<*>).size)
     }
 
     @Test

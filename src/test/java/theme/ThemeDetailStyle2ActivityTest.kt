@@ -88,6 +88,9 @@ class ThemeDetailStyle2ActivityTest {
         assertEquals(View.GONE, binding.loadingBar.visibility)
         assertEquals(View.VISIBLE, binding.btnUnlock.visibility)
         assertTrue(dialog.binding!!.btnUnlock.isEnabled)
+        binding.btnUnlock.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is DownloadDialog })
         assertTrue(ThemeApplier.Holder.instance.findDownloadedTheme("theme.catalog.night") == null)
     }
 

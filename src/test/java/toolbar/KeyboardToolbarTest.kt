@@ -83,6 +83,17 @@ class KeyboardToolbarTest {
     }
 
     @Test
+    fun stickerEntryInTimedModeWithoutRemoteIconStaysShown() {
+        activity.getSharedPreferences("remote_config", 0).edit().putString("sticker_icon_time", "1").commit()
+        val entry = StickerIconEntry()
+        val holder = keyboard.bind(entry, EntryModel(true, "no_such_image"))
+        keyboard.stickerIconMayChange()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, holder.view.visibility)
+        entry.onExit()
+    }
+
+    @Test
     fun tintAndSuggestionsTakeTheThemeColour() {
         val color = ContextCompat.getColor(activity, R.color.color_suggested)
         val icon = keyboard.bind(SuggestedTintEntry(), EntryModel(false, null)).findChild(R.id.entryIV).view as ImageView

@@ -1,7 +1,9 @@
 package wall
 
 import android.content.Intent
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import com.bralerix.data.model.LoadingViewItem
 import com.bralerix.model.app.Item
 import com.bralerix.ui.result.WallpaperResultActivity
 import com.bralerix.ui.themes.detail.style2.ThemeDetailStyle2Activity
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import recommend.RecommendFragment
+import recommend.TextArtAdapter
 import testsupport.ContentServer
 import testsupport.waitUntil
 
@@ -45,6 +48,14 @@ class RecommendTest {
         panel.rvTheme.shows("Sky Blue", "Candy Pink")
         panel.rvTextArt.shows("(^_^)")
         panel.rvSticker.shows("Cat", "Dog")
+
+        // Media wallpapers are appended after the three, ahead of the one loading row.
+        val wallpapers = panel.rvWallpaper.adapter as TextArtAdapter
+        val fragment = page.supportFragmentManager.findFragmentById(R.id.recommendContainer) as RecommendFragment
+        (fragment.mediaViewModel.wallpapers as MutableLiveData).value = wallpapers.items.take(2)
+        waitUntil { true }
+        assertEquals(6, wallpapers.items.size)
+        assertEquals(listOf(5), wallpapers.items.indices.filter { wallpapers.items[it] is LoadingViewItem })
 
         panel.rvTheme.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val detail = shadowOf(page).nextStartedActivity

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import testsupport.ContentServer
 import testsupport.waitUntil
 
@@ -94,5 +95,25 @@ class WallpaperPreviewTest {
         assertTrue(WallpaperStore.contains("rose"))
         assertEquals(View.VISIBLE, activity.preview.ivSetup.visibility)
         assertEquals(View.GONE, activity.preview.ivUnlock.visibility)
+
+        // A page whose view is made again does not act on the unlock once more.
+        SystemWallpapers.set.clear()
+        val fragments = activity.supportFragmentManager
+        val page = fragments.findFragmentById(android.R.id.content)!!
+        fragments.beginTransaction().detach(page).commitNow()
+        fragments.beginTransaction().attach(page).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(SystemWallpapers.set.isEmpty())
+    }
+
+    @Test
+    fun leavingRightAfterTheContentShowsIsSafe() {
+        val activity = openPreview("nature", 0)
+        assertNotNull(activity.preview.wallpaperLayout.contentView)
+        val fragments = activity.supportFragmentManager
+        fragments.beginTransaction().remove(fragments.findFragmentById(android.R.id.content)!!).commitNow()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 }

@@ -16,12 +16,13 @@ object AdConfigReader {
             // RuntimeException.
             val resources = context!!.resources
             val inputStream = resources.openRawResource(R.raw.ad_config)
-            val reader = BufferedReader(InputStreamReader(inputStream))
-            while (true) {
-                // readLine strips each line terminator, so every line, the last included, is
-                // re-ended with '\n'. An empty resource yields "".
-                val line = reader.readLine() ?: break
-                result.append(line).append('\n')
+            BufferedReader(InputStreamReader(inputStream)).use { reader ->
+                while (true) {
+                    // readLine strips each line terminator, so every line, the last included, is
+                    // re-ended with '\n'. An empty resource yields "".
+                    val line = reader.readLine() ?: break
+                    result.append(line).append('\n')
+                }
             }
         } catch (e: IOException) {
             throw RuntimeException("Could not open resource: 2131886080", e)

@@ -35,7 +35,8 @@ class StickerAdapter(val callback: StickerCallback) :
         val viewHolder = holder as StickerViewHolder
         val cSticker = stickers[position]
         val imageUrl = cSticker.image?.validPreview
-        // Items with a null or blank preview get neither an image load nor a long-click listener.
+        // Items with a null or blank preview get no image and no long-click listener, so a recycled
+        // holder drops the sticker it showed before.
         if (!imageUrl.isNullOrBlank()) {
             Glide.with(viewHolder.image.context)
                 .load(imageUrl)
@@ -50,6 +51,9 @@ class StickerAdapter(val callback: StickerCallback) :
             // null.
             val imageUrl = cSticker.image?.url
             viewHolder.itemView.setOnLongClickListener(StickerLongClickListener(this, imageUrl, position))
+        } else {
+            Glide.with(viewHolder.image.context).clear(viewHolder.image)
+            viewHolder.itemView.setOnLongClickListener(null)
         }
     }
 

@@ -74,6 +74,8 @@ class HomeFragment : BaseBindingFragment<HomeBinding>() {
         ViewModelProvider.NewInstanceFactory()
     }
 
+    private val tabSelectionListener = TabSelectionListener(this)
+
     val resultListener = FragmentResultListener { _, _ ->
         keyboardViewModel.loadEntries()
     }
@@ -119,10 +121,11 @@ class HomeFragment : BaseBindingFragment<HomeBinding>() {
                 // is current.
                 data.clear()
                 data.addAll(tabList)
-                notifyItemRangeChanged(0, data.size)
+                notifyDataSetChanged()
             }
             logCurrentPage()
-            binding.tabLayout.addOnTabSelectedListener(TabSelectionListener(this@HomeFragment))
+            // The one listener is added once; TabLayout ignores it when it is already there.
+            binding.tabLayout.addOnTabSelectedListener(tabSelectionListener)
         }
 
         homeViewModel.loadTabList()

@@ -52,6 +52,7 @@ class StickerStateHandler(
                 activity.getBinding().setNetworkError(true)
                 activity.getBinding().run {
                     errorView.visibility = View.GONE
+                    loadingView.visibility = View.GONE
                     successView.visibility = View.GONE
                     actionLayout.visibility = View.GONE
                     contentFrame.setBackgroundResource(R.drawable.bg_gray_border_corners_12dp)

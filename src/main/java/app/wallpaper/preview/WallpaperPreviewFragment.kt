@@ -43,6 +43,7 @@ class WallpaperPreviewFragment : BaseBindingFragment<PreviewBinding>() {
 
     private var orientationListener: OrientationEventListener? = null
     private var applyPending = false
+    private var eventsObserved = false
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PreviewBinding {
         return PreviewBinding.inflate(inflater, container, false)
@@ -97,8 +98,8 @@ class WallpaperPreviewFragment : BaseBindingFragment<PreviewBinding>() {
             binding.wallpaperLayout.setViewScale(layoutWidth / screenWidth.toFloat())
             binding.wallpaperLayout.setData(content)
             // After 300 ms the placeholder preview image is cleared so the rendered content shows
-            // instead.
-            binding.ivPreview.postDelayed({ binding.ivPreview.setImageDrawable(null) }, 300)
+            // instead. The view may be gone by then, so the nullable _binding is read.
+            binding.ivPreview.postDelayed({ _binding?.ivPreview?.setImageDrawable(null) }, 300)
         })
 
         // Both icons are hidden first: 2 shows unlock, 1 and 4 show setup, and any other value
@@ -120,37 +121,41 @@ class WallpaperPreviewFragment : BaseBindingFragment<PreviewBinding>() {
         })
 
         // These observers use the fragment's own lifecycle rather than viewLifecycleOwner, so they
-        // outlive view recreation. unlockModel is activity-scoped, so each handler first drops
-        // events that belong to another page's wallpaper.
-        unlockModel.applyEvent.observe(this) {
-            if (unlockModel.wallpaper != detailModel.wallpaper) {
-                return@observe
-            }
-            showSetAsDialog()
-            detailModel.trackClick(arguments, "apply_click")
-        }
-        unlockModel.unlockEvent.observe(this) {
-            if (unlockModel.wallpaper != detailModel.wallpaper) {
-                return@observe
-            }
-            // 解锁壁纸之后，停留页面直接进行设置
-            detailModel.wallpaper?.also {
-                // The live wallpaper is marked State(1) before it is set, and applyState becomes
-                // 4.
-                detailModel.wallpaperLive.value?.also { wallpaperLive ->
-                    wallpaperLive.state?.set(State(1))
+        // outlive view recreation and are added with the first view only. unlockModel is
+        // activity-scoped, so each handler first drops events that belong to another page's
+        // wallpaper.
+        if (!eventsObserved) {
+            eventsObserved = true
+            unlockModel.applyEvent.observe(this) {
+                if (unlockModel.wallpaper != detailModel.wallpaper) {
+                    return@observe
                 }
-                WallpaperSetter.setWallpaper(it)
+                showSetAsDialog()
+                detailModel.trackClick(arguments, "apply_click")
+            }
+            unlockModel.unlockEvent.observe(this) {
+                if (unlockModel.wallpaper != detailModel.wallpaper) {
+                    return@observe
+                }
+                // 解锁壁纸之后，停留页面直接进行设置
+                detailModel.wallpaper?.also {
+                    // The live wallpaper is marked State(1) before it is set, and applyState
+                    // becomes 4.
+                    detailModel.wallpaperLive.value?.also { wallpaperLive ->
+                        wallpaperLive.state?.set(State(1))
+                    }
+                    WallpaperSetter.setWallpaper(it)
 
-                detailModel.applyState.value = 4
+                    detailModel.applyState.value = 4
+                }
+                detailModel.track(arguments, "unlock")
             }
-            detailModel.track(arguments, "unlock")
-        }
-        unlockModel.unlockClickEvent.observe(this) {
-            if (unlockModel.wallpaper != detailModel.wallpaper) {
-                return@observe
+            unlockModel.unlockClickEvent.observe(this) {
+                if (unlockModel.wallpaper != detailModel.wallpaper) {
+                    return@observe
+                }
+                detailModel.trackClick(arguments, "unlock_click")
             }
-            detailModel.trackClick(arguments, "unlock_click")
         }
 
         previewModel.guideVisible.observe(

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import base.BindingActivity
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity
 import com.bumptech.glide.Glide
+import com.ikeyboard.theme.aesthetic.clouds.R
 import com.bralerix.plugin.ad.AdCoverManager
 import download.DownloadDialog as ThemeDialogs
 import com.bralerix.ui.tryout.TryoutKeyboardActivity
@@ -40,6 +41,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import sticker.StickerAdapter
 import sticker.StickerViewModel
+import style.ShareUtils
 import extras.SourceBundles
 import utils.IntentUtils
 import app.ui.style.ViewUtils
@@ -270,6 +272,7 @@ class StickerDetailActivity : BindingActivity<StickerDetailBinding>() {
                 openTryout()
             }
             binding!!.ivClose.id -> onBackPressedDispatcher.onBackPressed()
+            binding!!.ivShare.id -> ShareUtils.share(this, getString(R.string.sticker_share_content))
         }
     }
 

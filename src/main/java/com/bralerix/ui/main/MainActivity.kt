@@ -222,7 +222,10 @@ class MainActivity : BindingActivity<MainActivityBinding>(), DownloadDialog.Call
                         intentWrapped.putExtras(this)
                     }
                     intentWrapped.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    startActivity(intentWrapped)
+                    // Only a screen that other apps may open anyway is opened for a wrapped route.
+                    if (intentWrapped.resolveActivityInfo(packageManager, 0)?.exported == true) {
+                        startActivity(intentWrapped)
+                    }
                 }
             }
         }
@@ -300,6 +303,11 @@ class MainActivity : BindingActivity<MainActivityBinding>(), DownloadDialog.Call
     override fun onResume() {
         super.onResume()
         ResumeTaskManager.check(this)
+    }
+
+    override fun onDestroy() {
+        ResumeTaskManager.removeListener(resumeCallback)
+        super.onDestroy()
     }
 
     override fun showPrivacyDialog(immediately: Boolean) {

@@ -254,10 +254,13 @@ class KaomojiDetailActivity : BindingActivity<ActivityKaomojiDetailBinding>() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // setIntent must run before initViews, which reads res_key and res_type from getIntent;
-        // otherwise the old extras would be reloaded.
+        // otherwise the old extras would be reloaded. The decoration initViews adds again replaces
+        // the old one, and the observers from create stay and show the new load.
         setIntent(intent)
+        binding.rvResList.removeItemDecorationAt(0)
         initViews()
-        observeData()
+        viewModel.load(resKey, resType)
+        viewModel.checkAdEnable(resType)
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {

@@ -376,6 +376,7 @@ class ThemeDetailStyle2Activity : BindingActivity<ThemeStyle2ActivityBinding>() 
      */
     override fun onDestroy() {
         RewardAdManager.removeListener(installListener)
+        NativeAdManager.removeListener(packListener)
         LocalBroadcastManager.getInstance(applicationContext).unregisterReceiver(downloadReceiver)
         super.onDestroy()
     }

@@ -1,5 +1,0 @@
-package vm
-
-import com.bralerix.data.model.Item
-
-object LoadingItemMarker : Item()
