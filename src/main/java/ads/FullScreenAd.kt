@@ -1,18 +1,18 @@
 package ads
 
 import android.app.Activity
-import callback.Analytics
+import callback.AdUnitListener
 import com.kk.adpack.AdPack
 
 /** One full-screen ad placement over the ad pack; load results go to every listener. */
 class FullScreenAd(val oid: String) {
-    private val listeners = mutableListOf<Analytics>()
+    private val listeners = mutableListOf<AdUnitListener>()
 
-    fun addListener(listener: Analytics) {
+    fun addListener(listener: AdUnitListener) {
         if (listener !in listeners) listeners.add(listener)
     }
 
-    fun removeListener(listener: Analytics) {
+    fun removeListener(listener: AdUnitListener) {
         listeners.remove(listener)
     }
 

@@ -119,7 +119,7 @@ class KeyboardToolbarTest {
     @Test
     fun nativeUnitFailsWithoutOptionsAndWithNoFill() {
         val failures = ArrayList<String?>()
-        val listener = object : callback.Analytics {
+        val listener = object : callback.AdUnitListener {
             override fun onAdFailed(oid: String, flag: String?) { failures += flag }
             override fun onAdLoaded(oid: String) {}
             override fun onAdShown(oid: String) {}

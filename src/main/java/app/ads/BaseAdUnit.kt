@@ -1,7 +1,7 @@
 package app.ads
 
 import android.app.Activity
-import callback.Analytics as AdUnitListener
+import callback.AdUnitListener
 import com.kk.adpack.config.AdUnit
 
 abstract class BaseAdUnit(val oid: String, protected val adUnitId: AdUnit, private val listener: AdUnitListener) {

@@ -1,6 +1,6 @@
 package app.ads
 
-import callback.Analytics as AdUnitListener
+import callback.AdUnitListener
 import adoptions.NativeOptionsProvider
 import android.app.Activity
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader

@@ -3,7 +3,7 @@ package app.ads
 import adoptions.NativeOptionsProvider
 import android.content.Context
 import config.AdConfig
-import callback.Analytics as AdUnitListener
+import callback.AdUnitListener
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration
 import com.kk.adpack.config.AdUnit

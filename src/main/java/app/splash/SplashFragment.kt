@@ -16,7 +16,7 @@ import ads.SplashAds
 import app.config.EventWrapper
 import app.config.LiveDataEventObserver
 import h.BaseBindingFragment
-import callback.Analytics
+import callback.AdUnitListener
 import com.ikeyboard.theme.aesthetic.clouds.R
 import com.ikeyboard.theme.aesthetic.clouds.databinding.SplashFragmentBinding
 import launch.SplashHost
@@ -105,10 +105,10 @@ class SplashFragment : BaseBindingFragment<SplashFragmentBinding>() {
         }
     }
 
-    private val oidListener = object : Analytics {
+    private val oidListener = object : AdUnitListener {
 
         // Set once an ad has shown, so a later load no longer restarts the finish flow.
-        private var bgFlag = false
+        private var adShown = false
 
         override fun onAdFailed(oid: String, flag: String?) {
             // Failed and closed both pass skipAd true, which bypasses the ad-free and trial
@@ -125,7 +125,7 @@ class SplashFragment : BaseBindingFragment<SplashFragmentBinding>() {
         }
 
         override fun onAdShown(oid: String) {
-            bgFlag = true
+            adShown = true
         }
 
         override fun onAdLoaded(oid: String) {
@@ -135,7 +135,7 @@ class SplashFragment : BaseBindingFragment<SplashFragmentBinding>() {
                 return
             }
 
-            if (!bgFlag) {
+            if (!adShown) {
                 finishAfterMinDelay()
             }
         }

@@ -9,7 +9,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.ads.NativeAdUnits
-import callback.Analytics
+import callback.AdUnitListener
 
 object AdPack {
     const val NO_FILL = "no fill"
@@ -22,7 +22,7 @@ object AdPack {
         Handler(Looper.getMainLooper()).post { if (unit != null) unit.load(activity) else onFailed(NO_FILL) }
     }
 
-    private class FailureListener(private val onFailed: (String) -> Unit) : Analytics {
+    private class FailureListener(private val onFailed: (String) -> Unit) : AdUnitListener {
         override fun onAdLoaded(oid: String) {}
         override fun onAdFailed(oid: String, flag: String?) = onFailed(flag ?: NO_FILL)
         override fun onAdShown(oid: String) {}

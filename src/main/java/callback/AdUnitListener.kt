@@ -1,10 +1,10 @@
 package callback
 
 /** Listener of one ad placement, called with the placement's oid. */
-interface Analytics {
+interface AdUnitListener {
     fun onAdLoaded(oid: String)
 
-    fun onAdFailed(oid: String, flag: String?)
+    fun onAdFailed(oid: String, error: String?)
 
     fun onAdShown(oid: String)
 
