@@ -52,13 +52,12 @@ class ThemeListCallback(private val fragment: ThemeGridFragment) : RequestManage
             }
 
             // Checked again because the list work below touches the fragment's views and adapter.
-            val host = fragment
-            if (host.isDetached || !host.isAdded) {
+            if (fragment.isDetached || !fragment.isAdded) {
                 return
             }
-            host.emptyLayout?.setLoading(false)
-            host.emptyLayout?.setEmpty(false)
-            host.emptyLayout?.setError(false)
+            fragment.emptyLayout?.setLoading(false)
+            fragment.emptyLayout?.setEmpty(false)
+            fragment.emptyLayout?.setError(false)
             var i = 0
             val dataList = ArrayList<SingleCategoryThemeThumb>()
             var size = list.size
@@ -75,9 +74,7 @@ class ThemeListCallback(private val fragment: ThemeGridFragment) : RequestManage
                     // Removal shifts the next entry into slot i, so i is left unchanged and that
                     // slot is examined next.
                     list.removeAt(i)
-                    ++i
                     --size
-                    --i
                 } else {
                     previewUrl = theme.preview
                     // The compressed preview is preferred whenever it is non-empty.
@@ -91,14 +88,14 @@ class ThemeListCallback(private val fragment: ThemeGridFragment) : RequestManage
                         theme.download_url,
                         theme.key,
                         theme.name,
-                        if (i % 2 == 0) true else false
+                        i % 2 == 0
                     )
                     dataList.add(data)
                     ++i
                 }
             }
 
-            val adapter = host.adapter
+            val adapter = fragment.adapter
             if (adapter != null) {
                 // Replaces the whole adapter content rather than appending.
                 adapter.items.clear()

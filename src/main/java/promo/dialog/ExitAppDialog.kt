@@ -3,6 +3,7 @@ package promo.dialog
 import network.NetworkUtil
 import android.app.Dialog
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import base.BaseBindingDialog
@@ -42,7 +43,7 @@ class ExitAppDialog : BaseBindingDialog<ExitAppDialogBinding>() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         dialog.setOnKeyListener { _, code, event ->
-            if (code == 4 && event?.action == 1) {
+            if (code == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP) {
                 dismiss()
                 return@setOnKeyListener true
             }

@@ -70,14 +70,14 @@ class HomeFragment : BaseBindingFragment<HomeBinding>() {
 
     val homeViewModel by viewModels<HomeViewModel>()
 
-    val keyboardViewModel by viewModels<PartnerEntryViewModel> {
+    val partnerEntryViewModel by viewModels<PartnerEntryViewModel> {
         ViewModelProvider.NewInstanceFactory()
     }
 
     private val tabSelectionListener = TabSelectionListener(this)
 
     val resultListener = FragmentResultListener { _, _ ->
-        keyboardViewModel.loadEntries()
+        partnerEntryViewModel.loadEntries()
     }
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): HomeBinding {
@@ -129,7 +129,7 @@ class HomeFragment : BaseBindingFragment<HomeBinding>() {
         }
 
         homeViewModel.loadTabList()
-        keyboardViewModel.entry.observe(viewLifecycleOwner) { entry ->
+        partnerEntryViewModel.entry.observe(viewLifecycleOwner) { entry ->
             val url = entry.creative?.src ?: return@observe
             Glide.with(this)
                 .load(url)
@@ -138,7 +138,7 @@ class HomeFragment : BaseBindingFragment<HomeBinding>() {
             binding.ivPartnerEntry.setOnClickListener {
             }
         }
-        keyboardViewModel.loadEntries()
+        partnerEntryViewModel.loadEntries()
     }
 
     override fun setupViews() {
@@ -163,7 +163,7 @@ class HomeFragment : BaseBindingFragment<HomeBinding>() {
             .into(binding.bgIV)
         homePagerAdapter = HomePagerAdapter(this, HomePageFactory)
         binding.viewPager2.adapter = homePagerAdapter
-        tabLayoutMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager2, SharedViewModel(this))
+        tabLayoutMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager2, CategoryTabStrategy(this))
         binding.tabLayout.addOnTabSelectedListener(TabStyleListener(binding.tabLayout, TabViewFactory.tabTextColors))
         // TabLayoutMediator.attach() throws if the ViewPager2 has no adapter, so the adapter must
         // be set first.
@@ -175,9 +175,7 @@ class HomeFragment : BaseBindingFragment<HomeBinding>() {
         // example, a tab key "love" is logged as "keyboard_page_love".
         val binding = _binding ?: return
         if (binding.tabLayout.tabCount > 0) {
-            homePagerAdapter.let { pagerAdapter ->
-                Analytics.logPage(this, "keyboard_page_" + pagerAdapter.getTabKey(binding.viewPager2.currentItem))
-            }
+            Analytics.logPage(this, "keyboard_page_" + homePagerAdapter.getTabKey(binding.viewPager2.currentItem))
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 
 object PermissionUtils {
     @JvmStatic
-    fun needsPermission(context: Context, permission: String) = Build.VERSION.SDK_INT >= 23
+    fun needsPermission(context: Context, permission: String) = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 
     @JvmStatic
     fun hasPermission(context: Context, permission: String) =

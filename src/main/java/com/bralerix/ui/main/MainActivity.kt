@@ -88,10 +88,10 @@ class MainActivity : BindingActivity<MainActivityBinding>(), DownloadDialog.Call
     }
 
     override fun initViews() {
-        tabButtons[TAB_KEYBOARD] = (binding!! as MainActivityBinding).keyboardPreviewIV
-        tabButtons[TAB_WALLPAPER] = (binding!! as MainActivityBinding).wallpaperIV
-        tabButtons[TAB_STICKER] = (binding!! as MainActivityBinding).themeIV
-        tabButtons[TAB_MY] = (binding!! as MainActivityBinding).myAppIV
+        tabButtons[TAB_KEYBOARD] = binding!!.keyboardPreviewIV
+        tabButtons[TAB_WALLPAPER] = binding!!.wallpaperIV
+        tabButtons[TAB_STICKER] = binding!!.themeIV
+        tabButtons[TAB_MY] = binding!!.myAppIV
         for (tab in tabButtons) {
             tab.value.setOnClickListener(tabClickListener)
         }
@@ -110,7 +110,7 @@ class MainActivity : BindingActivity<MainActivityBinding>(), DownloadDialog.Call
     }
 
     private val tabClickListener = View.OnClickListener {
-        val mainBinding = binding as MainActivityBinding?
+        val mainBinding = binding
         val tabPosition = when (it) {
             mainBinding?.keyboardPreviewIV -> TAB_KEYBOARD
             mainBinding?.wallpaperIV -> TAB_WALLPAPER
@@ -137,10 +137,9 @@ class MainActivity : BindingActivity<MainActivityBinding>(), DownloadDialog.Call
         }
         if ((intent != null && intent.hasExtra(OPEN_MORE_APPS))) {
             selectTab(TAB_KEYBOARD, false)
-            val homeFragment = moreAppsFragment
-            val homeBinding = homeFragment.binding as HomeBinding?
+            val homeBinding = moreAppsFragment.binding as HomeBinding?
             if (homeBinding != null) {
-                val scrollAction = MoreAppsRunnable(homeFragment)
+                val scrollAction = MoreAppsRunnable(moreAppsFragment)
                 homeBinding.root.post { scrollAction.invoke() }
             }
         }
@@ -201,7 +200,6 @@ class MainActivity : BindingActivity<MainActivityBinding>(), DownloadDialog.Call
         if (intent == null || intent.hasExtra(KEY_INTENT)) {
             intent?.getParcelableExtra<IntentPack>(KEY_INTENT)?.also {
                 intent.removeExtra(KEY_INTENT)
-                val plainIntentWrap: Class<*> = ViewUtils::class.java
 
                 // Page Jump
                 val cls = it.getClassName()
@@ -218,7 +216,7 @@ class MainActivity : BindingActivity<MainActivityBinding>(), DownloadDialog.Call
                     val intentWrapped = Intent()
                     it.getClassName()?.let { name -> intentWrapped.component = ComponentName(this@MainActivity, name) }
                     it.getExtras()?.apply {
-                        classLoader = plainIntentWrap.classLoader
+                        classLoader = ViewUtils::class.java.classLoader
                         intentWrapped.putExtras(this)
                     }
                     intentWrapped.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -432,11 +430,11 @@ class MainActivity : BindingActivity<MainActivityBinding>(), DownloadDialog.Call
                 return@launch
             }
             backPromoShown = true
-            val common = ExchangeController.requestExchangeDialog(this@MainActivity, AppExchangeStay, "app_exit")
-            if (common == null) {
+            val exchangeDialog = ExchangeController.requestExchangeDialog(this@MainActivity, AppExchangeStay, "app_exit")
+            if (exchangeDialog == null) {
                 RedeemDialog().showDialog(supportFragmentManager, "redeem")
             } else {
-                common.showDialog(supportFragmentManager, "appExchange")
+                exchangeDialog.showDialog(supportFragmentManager, "appExchange")
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.provider.Settings
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import base.BindingActivity
@@ -70,10 +71,10 @@ class AppSettingsActivity : BindingActivity<AppSettingsBinding>(), NavigationBri
                             R.string.about_share_content,
                             getString(commonR.string.app_name)
                         ) + "https://play.google.com/store/apps/details?id=com.ikeyboard.theme.aesthetic.clouds"
-                        val intent = Intent("android.intent.action.SEND")
+                        val intent = Intent(Intent.ACTION_SEND)
                         intent.type = "text/plain"
-                        intent.putExtra("android.intent.extra.TEXT", content)
-                        intent.flags = 268435456
+                        intent.putExtra(Intent.EXTRA_TEXT, content)
+                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         startActivity(Intent.createChooser(intent, resources.getString(R.string.title_about)))
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -88,11 +89,11 @@ class AppSettingsActivity : BindingActivity<AppSettingsBinding>(), NavigationBri
                     val subject = getString(R.string.title_feedback)
                     try {
                         val uri = Uri.parse("mailto:$email")
-                        val intent = Intent("android.intent.action.SENDTO")
-                        intent.addFlags(268435456)
+                        val intent = Intent(Intent.ACTION_SENDTO)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         intent.data = uri
-                        intent.putExtra("android.intent.extra.SUBJECT", subject)
-                        intent.putExtra("android.intent.extra.TEXT", "")
+                        intent.putExtra(Intent.EXTRA_SUBJECT, subject)
+                        intent.putExtra(Intent.EXTRA_TEXT, "")
                         startActivity(intent)
                     } catch (e: Exception) {
                     }
@@ -137,7 +138,7 @@ class AppSettingsActivity : BindingActivity<AppSettingsBinding>(), NavigationBri
                     if (!startSetupIfNeeded() && KeyboardRefreshConfig.instance.config != null) {
                         val intent = Intent()
                         intent.setClass(this, LanguageChooserActivity::class.java)
-                        intent.flags = 337641472
+                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                         startActivity(intent)
                         AppEvents.log(this, "app_menu", "language", "item")
                     }
@@ -150,8 +151,8 @@ class AppSettingsActivity : BindingActivity<AppSettingsBinding>(), NavigationBri
                 1 -> {
                     if (!startSetupIfNeeded()) {
                         val intent = Intent()
-                        intent.action = "android.settings.USER_DICTIONARY_SETTINGS"
-                        intent.addFlags(268435456)
+                        intent.action = Settings.ACTION_USER_DICTIONARY_SETTINGS
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         startActivity(intent)
                         AppEvents.log(this, "app_menu", "personal_dictionary", "item")
                     }
