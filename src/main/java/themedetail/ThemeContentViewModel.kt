@@ -23,8 +23,8 @@ class ThemeContentViewModel(intent: Intent) : ViewModel() {
     val packageName get() = theme?.pkg_name
     val downloadUrl get() = theme?.download_url
 
-    private val dataError = MutableLiveData<Boolean>()
-    val downloadStatus: LiveData<Boolean> = dataError
+    private val errorData = MutableLiveData<Boolean>()
+    val dataError: LiveData<Boolean> = errorData
     val preview = MutableLiveData<String?>()
     val avatar = MutableLiveData<String?>()
     val designerName = MutableLiveData<String?>()
@@ -56,7 +56,7 @@ class ThemeContentViewModel(intent: Intent) : ViewModel() {
             val key = intent.getStringExtra("key").orEmpty()
             viewModelScope.launch {
                 val found = ThemeDetailApi.fetch(mapOf("key" to key))?.firstOrNull()
-                if (found == null) dataError.value = true else show(found)
+                if (found == null) errorData.value = true else show(found)
             }
         }
     }
@@ -115,5 +115,5 @@ class ThemeContentViewModel(intent: Intent) : ViewModel() {
 
 class ThemeContentViewModelFactory(private val intent: Intent) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T = ThemeContentViewModel(intent) as T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = ThemeContentViewModel(intent) as T
 }

@@ -3,7 +3,7 @@ package themedetail
 import com.bumptech.glide.Glide
 import com.bralerix.ui.theme.detail.ThemeContentActivity
 import display.DisplayUtils
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CircleCropTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 
 /**
@@ -19,8 +19,8 @@ class ThemePreviewLoader(private val activity: ThemeContentActivity) : (String?)
             .error(com.ikeyboard.theme.aesthetic.clouds.R.drawable.img_placeholder_corners_12dp)
             .apply(
                 RequestOptions().centerCrop().transform(
-                    CircleCropTransform(
-                        activity.run { DisplayUtils.dpToPx(this, 12.0f) }
+                    RoundedCorners(
+                        DisplayUtils.dpToPx(activity, 12.0f)
                     )
                 )
             )

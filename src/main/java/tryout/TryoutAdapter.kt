@@ -1,6 +1,7 @@
 package tryout
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -36,7 +37,7 @@ class TryoutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (viewType == TYPE_DIY) {
                 setText(R.string.tryout_diy_card)
                 setBackgroundResource(R.drawable.theme_button_bg)
-                setTextColor(0xFFFFFFFF.toInt())
+                setTextColor(Color.WHITE)
             }
         }
         return object : RecyclerView.ViewHolder(text) {}

@@ -79,7 +79,7 @@ class FeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    private fun setTrendingKeyboard(view: Boolean) {
+    private fun setTrendingKeyboard(fromApply: Boolean) {
     }
 
     private fun PreviewViewHolder.bind(item: PreviewItem?, onClick: (Boolean) -> Unit) {

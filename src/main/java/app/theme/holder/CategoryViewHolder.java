@@ -33,7 +33,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
       int margin = DisplayUtils.dpToPx(this.itemView.getContext(), 12.0F);
       int borderWidth = DisplayUtils.dpToPx(this.itemView.getContext(), 8.0F);
       int color = ContextCompat.getColor(this.itemView.getContext(), R.color.white);
-      this.categoryContent = (FrameLayout)view.findViewById(R.id.fl_category_content);
+      this.categoryContent = view.findViewById(R.id.fl_category_content);
       this.cover = view.findViewById(R.id.cover);
       // This id comes from the applovin R class; findViewById returns null if the inflated layout
       // has no view with it.

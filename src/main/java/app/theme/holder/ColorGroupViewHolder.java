@@ -21,7 +21,7 @@ public final class ColorGroupViewHolder extends RecyclerView.ViewHolder {
 
    public ColorGroupViewHolder(View view, String category) {
       super(view);
-      colorList = (RecyclerView)view.findViewById(R.id.colorgroup_list);
+      colorList = view.findViewById(R.id.colorgroup_list);
       // Each holder builds its own adapter for the given category.
       colorAdapter = new ColorGroupAdapter(view.getContext(), category);
       // Scrolls horizontally, first item at the start.

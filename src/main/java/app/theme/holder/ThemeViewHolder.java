@@ -18,8 +18,8 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder {
     */
    public ThemeViewHolder(View view) {
       super(view);
-      this.cover = (ImageView)view.findViewById(R.id.cover);
-      this.name = (TextView)view.findViewById(R.id.name);
+      this.cover = view.findViewById(R.id.cover);
+      this.name = view.findViewById(R.id.name);
    }
 
 }

@@ -31,7 +31,6 @@ import applyad.ApplyEnterAd
 import applyad.ApplyExitAd
 import databinding.TryoutBinding
 import device.InputMethodHelper
-import display.DisplayUtils as NavBarUtils
 import display.DisplayUtils
 import diyroomad.DiyRoomEnterAd
 import diyroomad.DiyRoomExitAd
@@ -190,7 +189,7 @@ class TryoutKeyboardActivity: BindingActivity<TryoutBinding>() {
     private val adapter = TryoutAdapter()
 
     // focuses the try-out field so the keyboard comes up
-    private val hidePreviewRunnable: Runnable =
+    private val showKeyboardRunnable: Runnable =
         Runnable {
             binding.etKeyboardTry.requestFocus()
             (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
@@ -260,7 +259,6 @@ class TryoutKeyboardActivity: BindingActivity<TryoutBinding>() {
     override fun initData() {
         val model = viewModel
         val isTryKeyboard = KeyboardUtils.needsKeyboardSetup(this)
-        val tryoutType = tryoutType
         val list = ArrayList<Multiple>()
         // The title carries the current time as hours and minutes, e.g. "09:05".
         val currentTime = SimpleDateFormat("HH:mm").format(Date())
@@ -275,7 +273,7 @@ class TryoutKeyboardActivity: BindingActivity<TryoutBinding>() {
 
         layoutListener = KeyboardLayoutListener(
             binding.rootLayout,
-            NavBarUtils.getNavBarHeight(this)
+            DisplayUtils.getNavBarHeight(this)
         )
         layoutListener!!.listeners.add(listener)
 
@@ -299,7 +297,7 @@ class TryoutKeyboardActivity: BindingActivity<TryoutBinding>() {
         })
 
         viewModel.diyShown.observe(this, {
-            viewModel.trackPage(this.getIntent(), "diy_show")
+            viewModel.trackPage(intent, "diy_show")
         })
 
         TryoutNativeAd.loadInto(binding.adContainer, this)
@@ -337,7 +335,7 @@ class TryoutKeyboardActivity: BindingActivity<TryoutBinding>() {
         when (tryoutType) {
             1,
             3,
-            9 -> viewModel.trackPage(this.getIntent(), "show")
+            9 -> viewModel.trackPage(intent, "show")
             15 -> AnalyticsHelper.track("check_out_activity_layout", "check_out_activity_layout_kb_open", NetworkUtil.newParams(App.getContext()))
             else -> {
                 val paramsMap = NetworkUtil.newParams(App.getContext())
@@ -462,17 +460,17 @@ class TryoutKeyboardActivity: BindingActivity<TryoutBinding>() {
         }
         val model = viewModel
         val name = packageName
-        val currentTheme = AppInitManager.ThemeApplier.instance
-        var theme: Theme2? = currentTheme.findInstalledTheme(name)
+        val manager = AppInitManager.ThemeApplier.instance
+        var theme: Theme2? = manager.findInstalledTheme(name)
 
         if (theme == null) {
-            theme = currentTheme.findDownloadedTheme(name)
+            theme = manager.findDownloadedTheme(name)
         }
 
         if (theme == null) {
             // This step matches theme items by name, whereas initList uses the bundled lookup at
             // this position.
-            val themeItems = currentTheme.getThemeItems()
+            val themeItems = manager.getThemeItems()
             theme = themeItems.firstOrNull { item -> item.name == name }
         }
 
@@ -493,7 +491,7 @@ class TryoutKeyboardActivity: BindingActivity<TryoutBinding>() {
         ViewUtils.gone(binding.tvActivate)
         // Focus and showSoftInput run 200 ms later on the field's handler, after the preview and
         // button are gone.
-        binding.etKeyboardTry.postDelayed(hidePreviewRunnable, 200)
+        binding.etKeyboardTry.postDelayed(showKeyboardRunnable, 200)
     }
 
     /**

@@ -14,6 +14,7 @@ import base.BindingActivity
 import com.ikeyboard.theme.aesthetic.clouds.R
 import events.EventMessage
 import com.bralerix.event.app.AppEvents
+import com.bralerix.service.PackThemeDownloadService
 import com.bralerix.ui.tryout.TryoutKeyboardActivity
 import core.AppContext
 import databinding.ThemeContentBinding
@@ -64,7 +65,7 @@ class ThemeContentActivity : BindingActivity<ThemeContentBinding>(), View.OnClic
 
         // Each observer is bound to this activity's lifecycle, so updates stop once the page is
         // destroyed.
-        viewModel.downloadStatus.observe(this, Observer(ShowNetworkErrorToast))
+        viewModel.dataError.observe(this, Observer(ShowNetworkErrorToast))
         viewModel.preview.observe(this, Observer(ThemePreviewLoader(this)))
         viewModel.avatar.observe(this, Observer(AvatarLoader(this)))
         viewModel.designerName.observe(this, Observer(DesignerNameBinder(this)))
@@ -200,11 +201,11 @@ class ThemeContentActivity : BindingActivity<ThemeContentBinding>(), View.OnClic
                         // Status 1 reloads the theme and posts event 46. Status 3 shows the tip
                         // only when show_tip is set. The state is refreshed for every status.
                         when (status) {
-                            1 -> {
+                            PackThemeDownloadService.STATUS_DONE -> {
                                 AppInitManager.ThemeApplier.instance.reloadTheme()
                                 EventBus.getDefault().post(EventMessage(46, null))
                             }
-                            3 -> {
+                            PackThemeDownloadService.STATUS_FAILED -> {
                                 if (showTip) {
                                     vm.downloadTipData.value = true
                                 }

@@ -33,7 +33,7 @@ import com.bralerix.plugin.manager.App
 import com.bralerix.service.PackThemeDownloadService
 import download.DownloadDialog
 import com.bralerix.ui.tryout.TryoutKeyboardActivity
-import app.config.LiveDataEventObserver as EventObserver
+import app.config.LiveDataEventObserver
 import common.SafeClickListener
 import config.AdConfig
 import core.ContextProvider
@@ -44,13 +44,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import pack.PackageWatcher
-import app.feed.FeedAdapter as ThemeDetailAdapter
+import app.feed.FeedAdapter
 import themedetail.ThemeDetailViewModel
 import themedownload.DownloadViewModel
 import themedownload.ThemeStatus
-import theme.ThemeApplier as ThemeManager
-import display.DisplayUtils as ScreenUtil
-import display.DisplayUtils as StatusBarUtil
+import theme.ThemeApplier
+import display.DisplayUtils
 import app.ui.style.gone
 import app.ui.style.show
 
@@ -62,9 +61,9 @@ class ThemeDetailStyle2Activity : BindingActivity<ThemeStyle2ActivityBinding>() 
 
     private val themeViewModel by viewModels<ThemeDetailViewModel>()
     private val downloadViewModel by viewModels<DownloadViewModel>()
-    private val adapter = ThemeDetailAdapter()
+    private val adapter = FeedAdapter()
     private var downloadDialog: DownloadDialog? = null
-    private val installListener = object : UnlockListener() {
+    private val rewardListener = object : UnlockListener() {
         override fun onAdClosed(oid: String) {
             super.onAdClosed(oid)
             // Closing the ad and failing to show it both settle the pending unlock, using the
@@ -88,7 +87,7 @@ class ThemeDetailStyle2Activity : BindingActivity<ThemeStyle2ActivityBinding>() 
         }
     }
 
-    private val packListener = object : AdListener {
+    private val nativeAdListener = object : AdListener {
         override fun onAdLoaded(oid: String) {
             val value = themeViewModel.itemsData.value ?: return
             // The native ad is inserted at most once. It is added to a copy, and the copy is
@@ -122,16 +121,15 @@ class ThemeDetailStyle2Activity : BindingActivity<ThemeStyle2ActivityBinding>() 
         override fun onReceive(context: Context?, intent: Intent?) {
             // Broadcasts that arrive after the page is destroyed are dropped.
             if (isPageDestroyed) return
-            val h = themeViewModel
             if (intent == null) return
             val action = intent.action
             val url = intent.getStringExtra("url")
             // Broadcasts about other downloads are ignored. TextUtils.equals accepts null on
             // either side.
-            if (TextUtils.equals(url, h.downloadUrl)) {
+            if (TextUtils.equals(url, themeViewModel.downloadUrl)) {
                 if (action == "com.kikatech.action.PACK_THEME_DOWNLOAD_PROGRESS_CHANGED") {
                     val progress = intent.getIntExtra("progress", -1)
-                    h.progressData.value = progress
+                    themeViewModel.progressData.value = progress
                 } else if (action == "com.kikatech.action.PACK_THEME_DOWNLOAD_STATUS_CHANGED") {
                     val status = intent.getIntExtra("status", -1)
                     val showTip = intent.getBooleanExtra("show_tip", false)
@@ -139,21 +137,21 @@ class ThemeDetailStyle2Activity : BindingActivity<ThemeStyle2ActivityBinding>() 
                         // Status 1 is handled as a finished download: local themes are refreshed
                         // and the view model is told it succeeded. Status 3 counts as a failure
                         // only when show_tip is set.
-                        status == 1 -> {
-                            ThemeManager.Holder.instance.refreshLocalThemes()
+                        status == PackThemeDownloadService.STATUS_DONE -> {
+                            ThemeApplier.Holder.instance.refreshLocalThemes()
                             EventBus.getDefault()
                                 .post(EventMessage(46, null))
-                            h.onDownloadFinished(true)
+                            themeViewModel.onDownloadFinished(true)
                         }
 
-                        status == 3 && showTip -> {
-                            h.failedData.value = true
-                            h.onDownloadFinished(false)
+                        status == PackThemeDownloadService.STATUS_FAILED && showTip -> {
+                            themeViewModel.failedData.value = true
+                            themeViewModel.onDownloadFinished(false)
                         }
                     }
                     // The status is refreshed for every status broadcast, including statuses the
                     // when block does not handle.
-                    h.refreshStatus()
+                    themeViewModel.refreshStatus()
                 }
             }
         }
@@ -165,8 +163,8 @@ class ThemeDetailStyle2Activity : BindingActivity<ThemeStyle2ActivityBinding>() 
     }
 
     override fun initObservers() {
-        RewardAdManager.addListener(installListener)
-        NativeAdManager.addListener(packListener)
+        RewardAdManager.addListener(rewardListener)
+        NativeAdManager.addListener(nativeAdListener)
         val filter = IntentFilter()
         filter.addAction("com.kikatech.action.PACK_THEME_DOWNLOAD_STATUS_CHANGED")
         filter.addAction("com.kikatech.action.PACK_THEME_DOWNLOAD_PROGRESS_CHANGED")
@@ -275,8 +273,8 @@ class ThemeDetailStyle2Activity : BindingActivity<ThemeStyle2ActivityBinding>() 
             NativeAdManager.preload(this)
         }
         // A cached reward ad is shown at once. Otherwise the ad is loaded, and
-        // installListener.onAdLoaded shows it when it arrives.
-        downloadViewModel.unlockEvent.observe(this, EventObserver {
+        // rewardListener.onAdLoaded shows it when it arrives.
+        downloadViewModel.unlockEvent.observe(this, LiveDataEventObserver {
             if (RewardAdManager.isLoaded()) {
                 RewardAdManager.show(this)
             } else {
@@ -302,7 +300,7 @@ class ThemeDetailStyle2Activity : BindingActivity<ThemeStyle2ActivityBinding>() 
                 }
             }
         })
-        downloadViewModel.applyEvent.observe(this, EventObserver {
+        downloadViewModel.applyEvent.observe(this, LiveDataEventObserver {
             openTryout("popup")
         })
         lifecycleScope.launch {
@@ -332,8 +330,8 @@ class ThemeDetailStyle2Activity : BindingActivity<ThemeStyle2ActivityBinding>() 
         binding.pbDownloadPercent.progress = 0
         binding.tvDownloadPercent.text = "0%"
         binding.tvDownloadPercent.gone()
-        val screenWidth = ScreenUtil.getScreenWidth(this)
-        val screenHeight = ScreenUtil.getScreenHeight(this)
+        val screenWidth = DisplayUtils.getScreenWidth(this)
+        val screenHeight = DisplayUtils.getScreenHeight(this)
         // On a 1080x2400 screen the ratio is about 2.22, which gives a top padding of 288 and a
         // bottom padding of 168. On a 1080x1920 screen the ratio is about 1.78, which gives 86 and
         // 28.
@@ -363,7 +361,7 @@ class ThemeDetailStyle2Activity : BindingActivity<ThemeStyle2ActivityBinding>() 
     }
 
     override fun setupStatusBar() {
-        StatusBarUtil.setTransparent(this)
+        DisplayUtils.setTransparent(this)
     }
 
     override fun getPageName(): String {
@@ -375,8 +373,8 @@ class ThemeDetailStyle2Activity : BindingActivity<ThemeStyle2ActivityBinding>() 
      * destroyed page.
      */
     override fun onDestroy() {
-        RewardAdManager.removeListener(installListener)
-        NativeAdManager.removeListener(packListener)
+        RewardAdManager.removeListener(rewardListener)
+        NativeAdManager.removeListener(nativeAdListener)
         LocalBroadcastManager.getInstance(applicationContext).unregisterReceiver(downloadReceiver)
         super.onDestroy()
     }
@@ -454,44 +452,39 @@ class ThemeDetailStyle2Activity : BindingActivity<ThemeStyle2ActivityBinding>() 
      * Starts downloading the theme pack and reports the download event.
      */
     private fun startDownload() {
-        val h = themeViewModel
-        val themePkgUrl = h.downloadUrl
+        val themePkgUrl = themeViewModel.downloadUrl
         // Without a URL or a package name this method does nothing. No download starts and no
         // analytics event is sent.
-        if (!themePkgUrl.isNullOrBlank() && !h.themePackageName.isBlank()) {
-            h.downloading.value = true
-            PackageWatcher.getInstance().watch(h.themePackageName)
+        if (!themePkgUrl.isNullOrBlank() && !themeViewModel.themePackageName.isBlank()) {
+            themeViewModel.downloading.value = true
+            PackageWatcher.getInstance().watch(themeViewModel.themePackageName)
             // The name is empty if the theme has not loaded yet.
             PackThemeDownloadService.startDownload(
                 ContextProvider.getInstance().getContext(),
-                h.theme.value?.name ?: "",
+                themeViewModel.theme.value?.name ?: "",
                 themePkgUrl,
-                h.themePackageName
+                themeViewModel.themePackageName
             )
             val eventParam = AnalyticsParams.create(App.getContext())
-            eventParam.put("name", h.theme.value?.name ?: "")
-            eventParam.put("key", h.theme.value?.pkg_name ?: "")
-            eventParam.put("source", h.source)
+            eventParam.put("name", themeViewModel.theme.value?.name ?: "")
+            eventParam.put("key", themeViewModel.theme.value?.pkg_name ?: "")
+            eventParam.put("source", themeViewModel.source)
             Analytics.track("rs_detail_page", "download", eventParam)
         }
     }
 
 
     private fun openTryout(type: String) {
-        val h1 = themeViewModel.themePackageName
-        val k1 = themeViewModel.source
-
         val intent = Intent(this, TryoutKeyboardActivity::class.java)
         intent.putExtra("key_tryout_type", 3)
-        intent.putExtra("key_package_name", h1)
-        intent.putExtra("key_source", k1)
+        intent.putExtra("key_package_name", themeViewModel.themePackageName)
+        intent.putExtra("key_source", themeViewModel.source)
         startActivity(intent)
 
-        val h = themeViewModel
         val eventParam = AnalyticsParams.create(applicationContext)
-        eventParam.put("name", h.theme.value?.name ?: "")
-        eventParam.put("key", h.theme.value?.pkg_name ?: "")
-        eventParam.put("source", h.source)
+        eventParam.put("name", themeViewModel.theme.value?.name ?: "")
+        eventParam.put("key", themeViewModel.theme.value?.pkg_name ?: "")
+        eventParam.put("source", themeViewModel.source)
         eventParam.put("operate", type)
         Analytics.track("rs_detail_page", "apply", eventParam)
         // Leaving the page here also triggers the interstitial in finish.
@@ -501,23 +494,22 @@ class ThemeDetailStyle2Activity : BindingActivity<ThemeStyle2ActivityBinding>() 
         val i = intent ?: return
 
         i.getIntExtra("theme_details_type", DEFAULT_ARG)
-        val h = themeViewModel
         val item = i.getParcelableExtra<com.bralerix.model.app.Item>("key_item")
         val theme = i.getSerializableExtra("key_theme") as Theme?
-        h.source = i.getStringExtra("key_source").orEmpty()
+        themeViewModel.source = i.getStringExtra("key_source").orEmpty()
         // The source is chosen in priority order: the Theme extra first, then the Item extra, then
         // the plain key and package_name strings.
         if (theme != null) {
-            h.themeKey = theme.key.orEmpty()
-            h.themePackageName = theme.pkg_name.orEmpty()
+            themeViewModel.themeKey = theme.key.orEmpty()
+            themeViewModel.themePackageName = theme.pkg_name.orEmpty()
         } else if (item != null) {
-            h.themeKey = item.key.orEmpty()
-            h.themePackageName = item.pkgName.orEmpty()
+            themeViewModel.themeKey = item.key.orEmpty()
+            themeViewModel.themePackageName = item.pkgName.orEmpty()
         } else {
-            h.themeKey = i.getStringExtra("key").orEmpty()
-            h.themePackageName = i.getStringExtra("package_name").orEmpty()
+            themeViewModel.themeKey = i.getStringExtra("key").orEmpty()
+            themeViewModel.themePackageName = i.getStringExtra("package_name").orEmpty()
         }
-        h.isForVip = i.getBooleanExtra("key_for_vip", false)
+        themeViewModel.isForVip = i.getBooleanExtra("key_for_vip", false)
         i.getParcelableExtra<Designer>("key_designer")
         val eventParam = AnalyticsParams.create(App.getContext())
         // A name is reported only when an Item was passed. Otherwise only the package name is
@@ -526,11 +518,11 @@ class ThemeDetailStyle2Activity : BindingActivity<ThemeStyle2ActivityBinding>() 
             eventParam.put("name", item.name)
             eventParam.put("key", item.pkgName)
         } else {
-            eventParam.put("key", h.themePackageName)
+            eventParam.put("key", themeViewModel.themePackageName)
         }
-        eventParam.put("source", h.source)
+        eventParam.put("source", themeViewModel.source)
         Analytics.track("rs_detail_page", "show", eventParam)
         // Data is loaded on every parse, so onNewIntent reloads the page for the new theme.
-        h.loadData()
+        themeViewModel.loadData()
     }
 }
