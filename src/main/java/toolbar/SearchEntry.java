@@ -78,7 +78,6 @@ public final class SearchEntry extends EntryView implements View.OnClickListener
         if (IntentHelper.busy || KeyboardHelper.isBlocked()) {
             return;
         }
-        searchButton.getContext();
         // The same click goes to both reporters with matching layout, item and operate_type
         // values.
         AppEventReporter.report("keyboard_toolbar", "search_box_clk", "click", null);

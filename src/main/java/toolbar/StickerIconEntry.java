@@ -39,11 +39,10 @@ public final class StickerIconEntry extends EntryBase {
             // In timed mode a click stores the shown URL as dismissed and removes the mask, so
             // StickerIconLoader skips that URL later.
             if (isStickerIconTimed(StickerIconEntry.this)) {
-                String url = iconUrl;
                 PrefUtils.putString(
                         AppContext.get().getContext().getApplicationContext(),
                         "ignore_sticker_icon_theme_url",
-                        url);
+                        iconUrl);
                 ImageView imageView = (ImageView) holder.findChild(R.id.entry_image_mask).view;
                 if (imageView != null && holder.view instanceof ViewGroup) {
                     ViewGroup viewGroup = (ViewGroup) holder.view;
@@ -76,7 +75,7 @@ public final class StickerIconEntry extends EntryBase {
         if (event.type == 21) {
             // Posting defers the load to the view's message queue instead of running it inside
             // event dispatch.
-            view.post(new StickerIconLoader(StickerIconEntry.this));
+            view.post(new StickerIconLoader(this));
         }
     }
 

@@ -39,10 +39,10 @@ public final class StickerIconLoader implements Runnable {
         String stickerUrl = RemoteConfig.Holder.INSTANCE.getString("sticker_icon", null);
         ThemeApplier applier = ThemeApplier.Holder.INSTANCE;
         // True only when the entry names a theme image and the applier returns none for it.
-        boolean result = entry.entryModel.getThemeImageName() != null && applier.getImage(entry.entryModel.getThemeImageName()) == null;
+        boolean themeImageMissing = entry.entryModel.getThemeImageName() != null && applier.getImage(entry.entryModel.getThemeImageName()) == null;
         // Loads when no icon has been set yet, or when the remote URL is non-empty and differs
         // from the current one.
-        if (result && (entry.iconUrl == null || (!entry.iconUrl.equals(stickerUrl) && !TextUtils.isEmpty(stickerUrl)))) {
+        if (themeImageMissing && (entry.iconUrl == null || (!entry.iconUrl.equals(stickerUrl) && !TextUtils.isEmpty(stickerUrl)))) {
             // In timed mode, a URL the user already tapped away is recorded as current without
             // loading, so the mask does not come back.
             if (StickerIconEntry.isStickerIconTimed(entry) &&
@@ -69,7 +69,6 @@ public final class StickerIconLoader implements Runnable {
             request.into(new ImageTarget() {
                 @Override
                 public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    Bitmap bitmap = (Bitmap) resource;
                     ImageView imageView = (ImageView) entry.holder
                             .findChild(R.id.entry_image_mask).view;
                     // The mask view is created on the first successful load and found by its id
@@ -86,7 +85,7 @@ public final class StickerIconLoader implements Runnable {
                         imageView.setId(R.id.entry_image_mask);
                         entry.holder.addView(imageView);
                     }
-                    imageView.setImageBitmap(bitmap);
+                    imageView.setImageBitmap(resource);
                     // Set only on success, so after a failed load the URL still differs and the
                     // next run tries again.
                     entry.iconUrl = stickerUrl;

@@ -73,8 +73,7 @@ class ZalleRioViewModel(intent: Intent) : ViewModel() {
         trackSpec.setType("cool_font")
         // With no resource the title is sent as an empty string.
         trackSpec.setTitle(resource?.mPreview ?: "")
-        val act = App.getContext()
-        val session = NetworkUtil.createSession(act)
+        val session = NetworkUtil.createSession(App.getContext())
         NetworkUtil.applySpec(session, trackSpec)
         return session
     }

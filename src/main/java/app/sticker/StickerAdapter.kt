@@ -13,13 +13,13 @@ import com.bralerix.model.Sticker2
 import com.bralerix.widget.RoundedRatioImageView
 
 class StickerAdapter(val callback: StickerCallback) :
-    RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val stickers = ArrayList<Sticker2>()
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int,
-    ): androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    ): RecyclerView.ViewHolder {
         val view =
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_view_sticker2_content_item, parent, false)
@@ -27,7 +27,7 @@ class StickerAdapter(val callback: StickerCallback) :
     }
 
     override fun onBindViewHolder(
-        holder: androidx.recyclerview.widget.RecyclerView.ViewHolder,
+        holder: RecyclerView.ViewHolder,
         position: Int,
     ) {
         // Only StickerViewHolder is ever created by onCreateViewHolder, so this cast holds for
@@ -49,8 +49,7 @@ class StickerAdapter(val callback: StickerCallback) :
                 .into(viewHolder.image)
             // The long-click listener gets the full image url, not the preview url, and it may be
             // null.
-            val imageUrl = cSticker.image?.url
-            viewHolder.itemView.setOnLongClickListener(StickerLongClickListener(this, imageUrl, position))
+            viewHolder.itemView.setOnLongClickListener(StickerLongClickListener(this, cSticker.image?.url, position))
         } else {
             Glide.with(viewHolder.image.context).clear(viewHolder.image)
             viewHolder.itemView.setOnLongClickListener(null)
@@ -62,7 +61,7 @@ class StickerAdapter(val callback: StickerCallback) :
     }
 
     inner class StickerViewHolder(view: View) :
-        androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
+        RecyclerView.ViewHolder(view) {
         val image: RoundedRatioImageView
 
         init {

@@ -5,15 +5,15 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 class RectItemDecoration(
-    private val outRect: Rect,
+    private val firstItemRect: Rect,
     private val itemRect: Rect,
     private val lastItemRect: Rect
 ) : RecyclerView.ItemDecoration() {
-    override fun getItemOffsets(rect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
-        rect.set(
+        outRect.set(
             when (position) {
-                0 -> outRect
+                0 -> firstItemRect
                 state.itemCount - 1 -> lastItemRect
                 else -> itemRect
             }

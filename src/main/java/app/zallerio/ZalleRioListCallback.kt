@@ -9,9 +9,9 @@ import toast.ToastUtils
 
 class ZalleRioListCallback(private val presenter: ZalleRioListHolder) : RequestManager.Callback<ResultData<ZalleRioEntity>>() {
 
-    override fun onSuccess(from: Response<ResultData<ZalleRioEntity>>?, data: ResultData<ZalleRioEntity>?) {
-        (data as ResultData<ZalleRioEntity>?)?.data?.list
-            ?.let { it.toList() }
+    override fun onSuccess(response: Response<ResultData<ZalleRioEntity>>?, data: ResultData<ZalleRioEntity>?) {
+        data?.data?.list
+            ?.toList()
             ?.let {
                 // Null data, a null result or a null list skips the update. Exceptions thrown by
                 // the presenter are caught and ignored.

@@ -20,10 +20,7 @@ class StickerListUpdater(
         val adapter = activity.stickerAdapter
         // Items are replaced in place, and a full refresh then redraws the list.
         adapter.stickers.clear()
-        if (stickers.isNotEmpty()) {
-            adapter.stickers.addAll(stickers)
-        }
+        adapter.stickers.addAll(stickers)
         adapter.notifyDataSetChanged()
-        activity.getBinding().stickerList.scrollBarSize
     }
 }

@@ -28,7 +28,7 @@ import com.android.inputmethod.latin.setup.SetupKeyboardActivity
 import com.bumptech.glide.Glide
 import com.ikeyboard.theme.aesthetic.clouds.R
 import com.bralerix.plugin.ad.AdCoverManager
-import download.DownloadDialog as ThemeDialogs
+import download.DownloadDialog
 import com.bralerix.ui.tryout.TryoutKeyboardActivity
 import config.AdConfig
 import databinding.StickerDetailBinding
@@ -53,7 +53,7 @@ class StickerDetailActivity : BindingActivity<StickerDetailBinding>() {
 
     private val stickerViewModel by viewModels<StickerViewModel>()
     private val downloadViewModel by viewModels<DownloadViewModel>()
-    private var unlockDialog: ThemeDialogs? = null
+    private var unlockDialog: DownloadDialog? = null
     private val stickerAdapter = StickerAdapter()
     private var applyJob: Job? = null
 
@@ -64,7 +64,7 @@ class StickerDetailActivity : BindingActivity<StickerDetailBinding>() {
     private val downloadListener = object : UnlockListener() {
 
         // Set while waiting for the ad to load, so it is shown as soon as it is ready.
-        var tmpUseThemeWs = false
+        var waitingForAd = false
 
         override fun onAdClosed(oid: String) {
             super.onAdClosed(oid)
@@ -78,9 +78,9 @@ class StickerDetailActivity : BindingActivity<StickerDetailBinding>() {
             // Only shows the ad when a tap is still waiting for it and the activity is alive.
             // Clearing the flag stops a later load from popping the ad unasked, and cancelling
             // applyJob stops the fallback flow from also running.
-            if (!isFinishing && tmpUseThemeWs) {
+            if (!isFinishing && waitingForAd) {
                 applyJob?.cancel()
-                tmpUseThemeWs = false
+                waitingForAd = false
                 WallpaperViewModel.show(this@StickerDetailActivity)
             }
         }
@@ -124,7 +124,7 @@ class StickerDetailActivity : BindingActivity<StickerDetailBinding>() {
                     if (unlockDialog?.isShowing() == true) {
                         downloadViewModel.setStatus(1)
                     } else {
-                        val downloadDialog = ThemeDialogs.newDownloadDialog()
+                        val downloadDialog = DownloadDialog.newDownloadDialog()
                         downloadDialog.showDialog(supportFragmentManager, "DownloadDialog")
                     }
                 }
@@ -144,10 +144,10 @@ class StickerDetailActivity : BindingActivity<StickerDetailBinding>() {
         downloadViewModel.unlockEvent.observe(this, EventObserver {
             if (WallpaperViewModel.isLoaded()) {
                 // Clear the flag so onAdLoaded does not show the ad a second time.
-                downloadListener.tmpUseThemeWs = false
+                downloadListener.waitingForAd = false
                 WallpaperViewModel.show(this)
             } else {
-                downloadListener.tmpUseThemeWs = true
+                downloadListener.waitingForAd = true
                 WallpaperViewModel.load(this, null)
                 downloadViewModel.setAdLoading(true)
                 if (AdConfig.isEnabled()) {
@@ -197,15 +197,11 @@ class StickerDetailActivity : BindingActivity<StickerDetailBinding>() {
         // dismissed.
         AdCoverManager.register(this, object : AdCoverManager.AdCoverListener {
             override fun onCoverShow() {
-                binding?.adContainer?.let {
-                    it.hide()
-                }
+                binding?.adContainer?.hide()
             }
 
             override fun onCoverDismiss() {
-                binding?.adContainer?.let {
-                    it.show()
-                }
+                binding?.adContainer?.show()
             }
         })
     }
@@ -263,7 +259,7 @@ class StickerDetailActivity : BindingActivity<StickerDetailBinding>() {
             }
             binding!!.tvUnlock.id -> {
                 stickerViewModel.reportDetail(intent, "unlock_click")
-                unlockDialog = ThemeDialogs.newUnlockDialog()
+                unlockDialog = DownloadDialog.newUnlockDialog()
                 unlockDialog?.showDialog(supportFragmentManager, "UnlockDialog")
                 stickerViewModel.reportUnlock(intent, "show")
             }
@@ -279,8 +275,8 @@ class StickerDetailActivity : BindingActivity<StickerDetailBinding>() {
     /** Gives up waiting for the reward ad once its load timeout passes without it being shown. */
     private suspend fun runDownloadFlow() {
         delay(AdConfig.getRewardLoadTimeout())
-        if (downloadListener.tmpUseThemeWs) {
-            downloadListener.tmpUseThemeWs = false
+        if (downloadListener.waitingForAd) {
+            downloadListener.waitingForAd = false
             handleUnlockResult(false)
             downloadViewModel.setAdLoading(false)
         }

@@ -195,7 +195,7 @@ class KaomojiDetailActivity : BindingActivity<ActivityKaomojiDetailBinding>() {
         // other than the last.
         val topSpace = DisplayUtils.dpToPx(this, 4f)
         val rectItemDecoration = RectItemDecoration(
-            outRect = Rect(0, topSpace, 0, 0),
+            firstItemRect = Rect(0, topSpace, 0, 0),
             itemRect = Rect(0, topSpace, 0, topSpace),
             lastItemRect = Rect(0, topSpace, 0, 0)
         )
