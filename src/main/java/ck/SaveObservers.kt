@@ -6,7 +6,6 @@ import com.bralerix.themecreator.DiyThemeSaveActivity
 import com.quaberia.diy.theme.complete.model.DiyCompleteTheme
 import kotlinx.coroutines.CoroutineScope
 import lk.ThemeSaveState
-import kotlin.coroutines.Continuation
 
 object ThemeStateObserver : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {}
@@ -58,6 +57,6 @@ class SoundObserver(activity: DiyThemeSaveActivity) : SettingObserver(activity)
 class SwitchBtnObserver(activity: DiyThemeSaveActivity) : SettingObserver(activity)
 
 /** The page needs no start-up work beyond its view model's. */
-class SavePageInitTask(completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class SavePageInitTask : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {}
 }

@@ -21,10 +21,9 @@ class SaveBitmapCoroutine(
             val file: File = WallpaperPagerAdapter.saveBitmap(context, bitmap)
             // The authority must match a FileProvider declared for the app; FileProvider throws if
             // the file lies outside its configured paths, which the catch handles.
-            val uri = FileProvider.getUriForFile(
+            FileProvider.getUriForFile(
                 context, "com.ikeyboard.theme.aesthetic.clouds.provider.files", file
             )
-            uri
         } catch (e: Exception) {
             ErrorLogger.report(e)
             null

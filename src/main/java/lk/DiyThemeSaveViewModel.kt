@@ -45,8 +45,8 @@ class DiyThemeSaveViewModel(application: Application, storageKey: String) : Andr
 
     val state = MutableLiveData(ThemeSaveState.LOADING)
     val themeApplied = MutableLiveData<Boolean>()
-    val dwellPreview: LiveData<Boolean> get() = themeApplied
-    val textPreview = MutableLiveData(diyTheme)
+    val applied: LiveData<Boolean> get() = themeApplied
+    val previewTheme = MutableLiveData(diyTheme)
 
     val viewState = MutableLiveData<Boolean>()
     val autoCaps = MutableLiveData<Boolean>()

@@ -26,7 +26,6 @@ open class UnlockSheetFragment : BaseDialogFragment<FragmentUnlockSheetBinding>(
     }
 
     override fun setupFromArguments() {
-        val binding = binding
         // Missing arguments fall back to mode 0, which shows the unlock content.
         val mod = arguments?.getInt("key_mode_params", 0) ?: 0
         // Mode 1 opens the sheet straight into the download progress
@@ -62,7 +61,6 @@ open class UnlockSheetFragment : BaseDialogFragment<FragmentUnlockSheetBinding>(
             presenter?.loadUnlockAd(activity)
             // Marks the request so onRewardEarned shows the ad only after this tap.
             pendingUnlock = true
-            Unit
         }
         binding.btnApply.setOnClickListener { dismiss() }
     }

@@ -23,9 +23,9 @@ public final class BlurSeekBarController implements SeekBar.OnSeekBarChangeListe
         this.listener = listener;
         this.seekBar = (SeekBar)itemView.findViewById(R.id.seek_bar_blur);
         this.blurIcon = itemView.findViewById(R.id.seek_bar_blur_icon);
-        this.blurIcon.setOnClickListener((View.OnClickListener)this);
+        this.blurIcon.setOnClickListener(this);
         this.hideKeyboardView = itemView.findViewById(R.id.seek_bar_blur_hide_keyboard);
-        this.hideKeyboardView.setOnClickListener((View.OnClickListener)this);
+        this.hideKeyboardView.setOnClickListener(this);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class BlurSeekBarController implements SeekBar.OnSeekBarChangeListe
     }
 
     @Override
-    public void onProgressChanged(final SeekBar seekBar, final int n, final boolean b) {
+    public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
         final float blurLevel = this.getBlurLevel();
         // Only report changes larger than 2 while dragging
         if (Math.abs(this.blurLevel - blurLevel) > 2.0f && this.listener != null) {
@@ -53,7 +53,6 @@ public final class BlurSeekBarController implements SeekBar.OnSeekBarChangeListe
     public void onStartTrackingTouch(final SeekBar seekBar) {
         // Sets the baseline at touch-down, so the first reported drag step is measured from here.
         this.blurLevel = this.getBlurLevel();
-        seekBar.getContext();
         final EventReporter.Extra event = new EventReporter.Extra();
         event.put("type", "blur");
         EventReporter.report("custom_background", "slide", "show", event);

@@ -24,7 +24,6 @@ import com.bralerix.themecreator.model.ButtonItem;
 import com.bralerix.ui.BaseActivity;
 
 import java.io.File;
-import java.util.Objects;
 
 /**
  * Row for a keyboard button style. A click checks storage permission where needed, then applies
@@ -48,10 +47,10 @@ public final class CustomThemeButtonHolder extends RecyclerView.ViewHolder imple
         this.callbacks = callbacks;
         this.selectionListener = selectionListener;
         this.layout = itemView.findViewById(R.id.view_custom_theme_button_item_button_layout);
-        (this.button = (AppCompatImageButton)itemView.findViewById(R.id.view_custom_theme_button_item_button)).setOnClickListener((View.OnClickListener)this);
-        (this.selectedCircle = itemView.findViewById(R.id.view_custom_theme_button_item_selected_circle)).setOnClickListener((View.OnClickListener)this);
+        (this.button = (AppCompatImageButton)itemView.findViewById(R.id.view_custom_theme_button_item_button)).setOnClickListener(this);
+        (this.selectedCircle = itemView.findViewById(R.id.view_custom_theme_button_item_selected_circle)).setOnClickListener(this);
         this.progressLayout = itemView.findViewById(R.id.view_custom_theme_button_item_progress_layout);
-        (this.retryLayout = itemView.findViewById(R.id.view_custom_theme_button_item_retry_layout)).setOnClickListener((View.OnClickListener)this);
+        (this.retryLayout = itemView.findViewById(R.id.view_custom_theme_button_item_retry_layout)).setOnClickListener(this);
         this.permissionHost = permissionHost;
         this.clickSource = clickSource;
     }
@@ -72,7 +71,6 @@ public final class CustomThemeButtonHolder extends RecyclerView.ViewHolder imple
                 final ThemeDownloadManager manager = ThemeDownloadManager.getInstance();
                 final ButtonItem item = this.buttonItem;
                 final ButtonSelectionListener listener = this.selectionListener;
-                Objects.requireNonNull(manager);
                 // The zip is named after the item id inside the manager's download dir, so the
                 // same id always maps to the same path.
                 final File file = new File(manager.getDownloadDir(), item.getId() + ".zip");
@@ -88,8 +86,7 @@ public final class CustomThemeButtonHolder extends RecyclerView.ViewHolder imple
                 }
             }
             else {
-                final ButtonActionHandler callbacks = this.callbacks;
-                ((CustomThemeAdapter)callbacks).onButtonSelected(this.buttonItem);
+                ((CustomThemeAdapter)this.callbacks).onButtonSelected(this.buttonItem);
             }
         }
         final Context context = AppContext.getInstance().getContext();
@@ -101,12 +98,11 @@ public final class CustomThemeButtonHolder extends RecyclerView.ViewHolder imple
     @Override
     public void onClick(final View view) {
         // Assumes an item is bound. The placeholder item ignores clicks entirely.
-        if ("placeholder_id".equals((Object)this.buttonItem.getId())) {
+        if ("placeholder_id".equals(this.buttonItem.getId())) {
             return;
         }
         final Context context = view.getContext();
         final String id = this.buttonItem.getId();
-        final String tag = EventReporter.defaultTag;
         final EventReporter.Extra event = new EventReporter.Extra();
         event.put("id", id);
         EventReporter.report("customized", "click_button_info", "event", event);
@@ -117,12 +113,12 @@ public final class CustomThemeButtonHolder extends RecyclerView.ViewHolder imple
         bundle.putString("operate_type", "event");
         analytics.logEvent("click_button_info", bundle);
         ((CustomThemeAdapter)this.clickSource).pendingButtonHolder = this;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The view's context must be a BaseActivity, because the cast fails otherwise.
             final BaseActivity mActivity = (BaseActivity)view.getContext();
             // The storage permission is only checked below API 33
-            if (Build.VERSION.SDK_INT < 33 && PermissionUtils.needsPermission((Context)mActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                if (!PermissionUtils.hasPermission((Context)mActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && PermissionUtils.needsPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (!PermissionUtils.hasPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     // Shows the rationale first when the system asks for it. Otherwise it requests
                     // directly with request code 4.
                     if (this.permissionHost.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -157,7 +153,7 @@ public final class CustomThemeButtonHolder extends RecyclerView.ViewHolder imple
      * Receives the starting progress (0 from applyButton) and the item being downloaded.
      */
     public interface ButtonSelectionListener {
-        void startProgress(final int p0, final ButtonItem p1);
+        void startProgress(final int progress, final ButtonItem item);
     }
     
     public interface ClickTarget {

@@ -12,9 +12,9 @@ public final class HideKeyboardButtonController implements View.OnClickListener 
     public PreviewHolder.ThemeEffectListener listener;
 
     public HideKeyboardButtonController(final View itemView, final PreviewHolder.ThemeEffectListener listener) {
-        (this.itemView = itemView).findViewById(R.id.button_effect_hide_keyboard).setOnClickListener((View.OnClickListener)this);
+        (this.itemView = itemView).findViewById(R.id.button_effect_hide_keyboard).setOnClickListener(this);
         this.listener = listener;
-        // The item starts gone (8 is View.GONE) until something else shows it.
+        // The item starts gone until something else shows it.
         this.hideView();
     }
 
@@ -30,6 +30,6 @@ public final class HideKeyboardButtonController implements View.OnClickListener 
     }
 
     public void hideView() {
-        this.itemView.setVisibility(8);
+        this.itemView.setVisibility(View.GONE);
     }
 }

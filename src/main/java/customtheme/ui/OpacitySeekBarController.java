@@ -3,7 +3,6 @@ package customtheme.ui;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.ikeyboard.theme.aesthetic.clouds.R;
@@ -23,12 +22,12 @@ public final class OpacitySeekBarController implements SeekBar.OnSeekBarChangeLi
         this.itemView = itemView;
         this.listener = listener;
         this.seekBar = (SeekBar)itemView.findViewById(R.id.seek_bar_opacity);
-        ((ImageView)itemView.findViewById(R.id.seek_bar_opacity_icon)).setOnClickListener((View.OnClickListener)this);
+        itemView.findViewById(R.id.seek_bar_opacity_icon).setOnClickListener(this);
         this.hideKeyboardView = itemView.findViewById(R.id.seek_bar_opacity_hide_keyboard);
         // Progress maps one-to-one to opacity, from 0 to 255.
         this.seekBar.setMax(255);
-        this.hideKeyboardView.setOnClickListener((View.OnClickListener)this);
-        (this.coverView = itemView.findViewById(R.id.seek_bar_opacity_cover)).setOnClickListener((View.OnClickListener)this);
+        this.hideKeyboardView.setOnClickListener(this);
+        (this.coverView = itemView.findViewById(R.id.seek_bar_opacity_cover)).setOnClickListener(this);
     }
 
     /**
@@ -41,7 +40,7 @@ public final class OpacitySeekBarController implements SeekBar.OnSeekBarChangeLi
         if (thumb != null) {
             thumb.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         }
-        this.coverView.setVisibility(8);
+        this.coverView.setVisibility(View.GONE);
     }
 
     @Override
@@ -56,7 +55,7 @@ public final class OpacitySeekBarController implements SeekBar.OnSeekBarChangeLi
     }
 
     @Override
-    public void onProgressChanged(final SeekBar seekBar, final int n, final boolean b) {
+    public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
         // This also fires on changes made in code, because fromUser is not checked.
         if (this.listener != null) {
             this.listener.onOpacityChanged(this.getOpacity());
@@ -68,12 +67,11 @@ public final class OpacitySeekBarController implements SeekBar.OnSeekBarChangeLi
     }
 
     public void hideItem() {
-        this.itemView.setVisibility(8);
+        this.itemView.setVisibility(View.GONE);
     }
 
     @Override
     public void onStartTrackingTouch(final SeekBar seekBar) {
-        this.getOpacity();
     }
 
     @Override

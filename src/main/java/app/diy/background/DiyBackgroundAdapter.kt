@@ -88,7 +88,6 @@ class DiyBackgroundAdapter(context: Context) : RecyclerView.Adapter<RecyclerView
             is CurrentThemeViewHolder -> {
                 val entity = (item as? BackgroundCurrentThemeItem)
                 if (entity != null) {
-                    holder.binding.root.context
                     val background =
                         ThemeApplier.Holder.instance.getDrawable("keyboardBackground")
                     holder.binding.thumbnail.background = background

@@ -35,14 +35,14 @@ abstract class BaseResourceFragment : BaseBindingFragment<FragmentDiyResourceBin
      * The layout manager is configured before it is attached, and the caller's setup runs only
      * after the grid is in place.
      */
-    fun initRecyclerList(adapter: (RecyclerView) -> Unit) {
+    fun initRecyclerList(setup: (RecyclerView) -> Unit) {
         val layoutManager = GridLayoutManager(requireActivity(), spanCount)
         configureLayoutManager(layoutManager)
 
         binding.recyclerList.apply {
             itemAnimator = null
             this.layoutManager = layoutManager
-        }.also(adapter)
+        }.also(setup)
 
 
         binding.recyclerList.addOnScrollListener(object : RecyclerView.OnScrollListener() {

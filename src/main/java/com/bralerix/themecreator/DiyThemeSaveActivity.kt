@@ -186,8 +186,8 @@ class DiyThemeSaveActivity :
 
         viewModel.viewState.observe(this, Observer(ThemeStateObserver))
         viewModel.state.observe(this, Observer(ThemeSaveObserver(this)))
-        viewModel.dwellPreview.observe(this, Observer(ThemeApplyObserver(this)))
-        viewModel.textPreview.observe(this, Observer(ThemeCoverObserver(this)))
+        viewModel.applied.observe(this, Observer(ThemeApplyObserver(this)))
+        viewModel.previewTheme.observe(this, Observer(ThemeCoverObserver(this)))
         viewModel.autoCaps.observe(this, Observer(AutoCapsObserver(this)))
         viewModel.backvoice.observe(this, Observer(BackvoiceObserver(this)))
         viewModel.dwell.observe(this, Observer(DwellObserver(this)))
@@ -198,7 +198,7 @@ class DiyThemeSaveActivity :
         viewModel.sound.observe(this, Observer(SoundObserver(this)))
         viewModel.switchBtn.observe(this, Observer(SwitchBtnObserver(this)))
 
-        lifecycleScope.launch(block = SavePageInitTask(null))
+        lifecycleScope.launch(block = SavePageInitTask())
 
         AdBannerLoader.show(vb.adContainer, this)
         AdInterstitialHelper.show(this)
@@ -229,21 +229,20 @@ class DiyThemeSaveActivity :
     }
 
     override fun onBackPressed() {
-        val theme = viewModel
-        val currentTheme = theme.currentTheme
+        val currentTheme = viewModel.currentTheme
         // A saved theme has themeApplied reset to false before the page closes.
         if (currentTheme != null && currentTheme.isSaved) {
-            theme.themeApplied.value = false
+            viewModel.themeApplied.value = false
         }
         finish()
     }
 
     /**
-     * Both branches finish this activity. With isClose true, the tryout screen opens only when
+     * Both branches finish this activity. With applied true, the tryout screen opens only when
      * TryoutHelper allows it. A null themeInfo passes empty key and timestamp strings.
      */
-    fun handleApply(isClose: Boolean) {
-        if (isClose) {
+    fun handleApply(applied: Boolean) {
+        if (applied) {
             val themeInfo = viewModel.themeInfo
             val isSuccess = TryoutHelper.shouldShowTryout(
                 this,
@@ -297,11 +296,10 @@ class DiyThemeSaveActivity :
                     intent.putExtra("extra_bundle", themeInfo)
                     IntentHelper.launchSafely(setupLauncher, intent)
                 } else {
-                    val theme = viewModel
                     // With no themeInfo, nothing is applied and themeApplied is left unchanged.
-                    theme.themeInfo?.let { themeInfo ->
+                    viewModel.themeInfo?.let { themeInfo ->
                         AppInitManager.instance.applyTheme(themeInfo)
-                        theme.themeApplied.value = true
+                        viewModel.themeApplied.value = true
                     }
                     AnalyticsHelper.logEvent("diy_finish_page", "apply_click", NetworkUtil.getNetworkParams(App.getContext()))
                 }
@@ -316,7 +314,7 @@ class DiyThemeSaveActivity :
      * Hides the spinner and shows the unlock button over its background. The loading branch of
      * refreshAdState does the reverse.
      */
-    fun showLoadingState() {
+    fun showUnlockButton() {
         val vb = binding!!
         ViewUtils.hide(vb.loadingIV)
         ViewUtils.show(vb.bgAdView)
@@ -340,7 +338,7 @@ class DiyThemeSaveActivity :
                 // At most one UnlockCoroutine runs at a time. A new one starts only when none
                 // exists or the previous one has finished.
                 if (previewJob == null || previewJob?.isActive != true) {
-                    previewJob = lifecycleScope.launch(block = UnlockCoroutine(this, null))
+                    previewJob = lifecycleScope.launch(block = UnlockCoroutine(this))
                 }
             }
         } else {
@@ -356,7 +354,7 @@ class DiyThemeSaveActivity :
         if (isFinishing) return
         // With no cached ad for the unlock oid, the page falls back to the plain unlock button.
         val adCache =
-            AdRepository.getAd(UnlockManager.oid) ?: return showLoadingState()
+            AdRepository.getAd(UnlockManager.oid) ?: return showUnlockButton()
         val isAdLoading = adCache.isLoading(null)
         if (isAdLoading) {
             val vb = binding!!
@@ -364,7 +362,7 @@ class DiyThemeSaveActivity :
             ViewUtils.show(vb.bgAdView)
             ViewUtils.show(vb.loadingIV)
         } else {
-            showLoadingState()
+            showUnlockButton()
         }
     }
 

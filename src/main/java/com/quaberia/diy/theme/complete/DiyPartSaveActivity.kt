@@ -1,6 +1,7 @@
 package com.quaberia.diy.theme.complete
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Typeface
 import android.view.View
 import android.widget.Toast
@@ -132,7 +133,7 @@ class DiyPartSaveActivity : BindingActivity<ActivityDiyPartSaveBinding>() {
                 keyboardView.setKbBackground(kbBackground)
 
                 // Opaque white for the main keys and icons
-                val primaryColor = ColorUtils.applyAlpha(255, -1)
+                val primaryColor = ColorUtils.applyAlpha(255, Color.WHITE)
                 keyboardView.primaryKeys.forEach {
                     it.setTextColor(primaryColor)
                 }
@@ -152,7 +153,7 @@ class DiyPartSaveActivity : BindingActivity<ActivityDiyPartSaveBinding>() {
                 }
 
                 // Translucent white for the dimmed keys
-                val dimmedColor = ColorUtils.applyAlpha(102, -1)
+                val dimmedColor = ColorUtils.applyAlpha(102, Color.WHITE)
                 // An alpha of 102 out of 255 is 40% opacity.
                 keyboardView.dimmedKeys.forEach {
                     it.setTextColor(dimmedColor)

@@ -35,7 +35,7 @@ import tracking.EventLogger
 import network.NetworkUtil
 import provider.ViewModelStoreOwnerProvider
 import unlock.ThemeUnlockStore
-import ic.SixthStateObserver
+import ic.ActionLabelObserver
 import ic.ThemeViewModel
 import lk.ThemeSaveArgs
 import dl.AdExperimentsManager
@@ -115,7 +115,7 @@ class DiyThemeCompleteActivity : BindingActivity<DiyCompleteBinding>() {
             if (downloadDialog?.isShowing() == true) downloadDialog?.dismissAllowingStateLoss()
             showActionButton()
         }
-        sharedViewModel.themeState.observe(this, Observer(SixthStateObserver(this)))
+        sharedViewModel.themeState.observe(this, Observer(ActionLabelObserver(this)))
 
         // Back saves unlocked types and closes instead of the default back behaviour.
         onBackPressedDispatcher.addCallback { saveAndFinish() }

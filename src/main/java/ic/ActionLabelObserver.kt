@@ -4,7 +4,7 @@ import com.ikeyboard.theme.aesthetic.clouds.R
 import com.quaberia.diy.theme.complete.DiyThemeCompleteActivity
 import com.quaberia.diy.theme.complete.model.DiyThemeState
 
-class SixthStateObserver(
+class ActionLabelObserver(
     private val activity: DiyThemeCompleteActivity
 ) : Function1<DiyThemeState, Unit> {
     override fun invoke(state: DiyThemeState) {
