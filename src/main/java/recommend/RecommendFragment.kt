@@ -45,7 +45,7 @@ class RecommendFragment : BaseBindingFragment<FragmentRecommendBinding>() {
 
     override fun setupViews() {
         // first: section id, second: section title
-        viewModel.placeholder.observe(this) {
+        viewModel.sectionTitle.observe(this) {
             // Section ids other than 0, 6, 8 and 10 are ignored.
             when (it.first) {
                 0 -> binding.tvWallpaper.text = it.second
@@ -108,10 +108,9 @@ class RecommendFragment : BaseBindingFragment<FragmentRecommendBinding>() {
         }
         viewModel.themeItems.observe(this) { themeAdapter.setItems(it) }
 
-        val wallpaperContext = requireContext()
-        wallpaperAdapter = WallpaperAdapter(WallpaperClickHandler(this, wallpaperContext))
+        wallpaperAdapter = WallpaperAdapter(WallpaperClickHandler(this, context))
         binding.rvTextArt.apply {
-            layoutManager = GridLayoutManager(wallpaperContext, 2)
+            layoutManager = GridLayoutManager(context, 2)
             adapter = wallpaperAdapter
             addItemDecoration(
                 SpaceItemDecoration(
@@ -142,15 +141,15 @@ class RecommendFragment : BaseBindingFragment<FragmentRecommendBinding>() {
         }
     }
 
-    // close: append to the current list instead of replacing it
-    fun updateWallpapers(it: List<Item>, close: Boolean) {
+    // append: add to the current list instead of replacing it
+    fun updateWallpapers(results: List<Item>, append: Boolean) {
         val wallpapers = mutableListOf<Item>()
-        for (item in it) {
+        for (item in results) {
             if (item is WallpaperItem) {
                 wallpapers.add(item)
             }
         }
-        if (close) {
+        if (append) {
             textArtAdapter?.apply {
                 // A batch replaces the trailing loading row, which is removed first.
                 if (wallpapers.isNotEmpty() && items.lastOrNull() is LoadingViewItem) {
@@ -188,7 +187,7 @@ class RecommendFragment : BaseBindingFragment<FragmentRecommendBinding>() {
     override fun onResume() {
         super.onResume()
         // When stickerResItems has no value yet, onResume returns here without resuming.
-        viewModel.resumeWallpaper((viewModel.stickerResItems.value ?: return).toList())
+        viewModel.resumeStickers((viewModel.stickerResItems.value ?: return).toList())
     }
 
     private fun dismissHost() {

@@ -29,7 +29,7 @@ interface RecommendApi {
 }
 
 class RecommendViewModel : ViewModel() {
-    val placeholder = MutableLiveData<Pair<Int, String>>()
+    val sectionTitle = MutableLiveData<Pair<Int, String>>()
     var pageName = ""
     val stickers = MutableLiveData<List<RecommendItem>>()
     val themeItems = MutableLiveData<List<RecommendItem>>()
@@ -42,7 +42,7 @@ class RecommendViewModel : ViewModel() {
     init {
         viewModelScope.launch {
             for (section in request(RecommendApi::class.java) { sections() }?.list.orEmpty()) {
-                placeholder.value = section.id to section.title
+                sectionTitle.value = section.id to section.title
                 if (section.id == 0) {
                     val wallpapers = request(WallpaperApi::class.java) { wallpapers(section.category, null) }?.list
                     textArtResults.value = wallpapers.orEmpty().map(::WallpaperItem)
@@ -60,7 +60,7 @@ class RecommendViewModel : ViewModel() {
 
     fun trackShow() = Analytics.log("recommend", "show", null, mapOf("page_name" to pageName))
 
-    fun resumeWallpaper(items: List<RecommendItem>) {
+    fun resumeStickers(items: List<RecommendItem>) {
         stickers.value = items
     }
 }

@@ -2,6 +2,7 @@ package shape
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
@@ -12,7 +13,7 @@ class CircleCropTransform(private val inset: Int) : BitmapTransformation() {
         val size = minOf(outWidth, outHeight)
         val circle = TransformationUtils.circleCrop(pool, toTransform, size - 2 * inset, size - 2 * inset)
         val result = pool.get(size, size, Bitmap.Config.ARGB_8888)
-        result.eraseColor(0)
+        result.eraseColor(Color.TRANSPARENT)
         Canvas(result).drawBitmap(circle, inset.toFloat(), inset.toFloat(), null)
         return result
     }

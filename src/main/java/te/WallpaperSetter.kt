@@ -29,7 +29,7 @@ object WallpaperSetter {
                 runCatching {
                     val manager = WallpaperManager.getInstance(context)
                     // Before Android 7 there is one wallpaper for both screens.
-                    if (Build.VERSION.SDK_INT >= 24) manager.setBitmap(bitmap(context, wallpaper), null, true, target)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) manager.setBitmap(bitmap(context, wallpaper), null, true, target)
                     else manager.setBitmap(bitmap(context, wallpaper))
                 }.isSuccess
             }

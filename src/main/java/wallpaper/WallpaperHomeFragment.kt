@@ -122,8 +122,7 @@ class WallpaperHomeFragment : BaseBindingFragment<FragmentWallpaperHomeBinding>(
             // -1 marks the key as absent; only a non-negative type triggers a jump.
             val index = it.getInt("extra_wallpaper_type", -1)
             if (index >= 0 && adapter?.items?.isNotEmpty() == true) {
-                val entryType = PageJumpType.JUMP_TAG
-                (arguments ?: Bundle().also { bundle -> arguments = bundle }).putSerializable("extra_home_list_entry_type", entryType)
+                (arguments ?: Bundle().also { bundle -> arguments = bundle }).putSerializable("extra_home_list_entry_type", PageJumpType.JUMP_TAG)
                 // Maps the requested wallpaper type to its tab position
                 binding!!.viewPager2.currentItem = when (index) {
                     0 -> 0

@@ -20,9 +20,7 @@ class WallpaperManagementFragment :
     }
 
     private val viewModelLazy: Lazy<WallpaperViewModel> = viewModels()
-    private val adapter: WallpaperManagerAdapter = object : WallpaperManagerAdapter() {
-
-    }
+    private val adapter: WallpaperManagerAdapter = WallpaperManagerAdapter()
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): WallpaperManagementBinding {
         return WallpaperManagementBinding.inflate(inflater, container, false)

@@ -3,7 +3,6 @@ package app.wallpaper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.ikeyboard.theme.aesthetic.clouds.R
@@ -27,10 +26,9 @@ open class WallpaperManagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
             .placeholder(R.color.wallpaper_feed_placeholder)
             .into(wallpaperViewHolder.binding.previewIV)
 
-        val deleteView: AppCompatImageView = wallpaperViewHolder.binding.ivDelete
         // Set on every bind because holders are recycled and would keep the previous item's
         // visibility.
-        deleteView.setVisibility(if (item.getHasDelete()) View.VISIBLE else View.GONE)
+        wallpaperViewHolder.binding.ivDelete.setVisibility(if (item.getHasDelete()) View.VISIBLE else View.GONE)
         // Rebound on each bind so the listener refers to the wallpaper now shown in this holder.
         wallpaperViewHolder.binding.ivDelete.setOnClickListener {
             wallpaperViewHolder.listener.delete(

@@ -140,13 +140,13 @@ class WallpaperPreviewFragment : BaseBindingFragment<PreviewBinding>() {
                 // 解锁壁纸之后，停留页面直接进行设置
                 detailModel.wallpaper?.also {
                     // The live wallpaper is marked State(1) before it is set, and applyState
-                    // becomes 4.
+                    // becomes STATE_SETTING.
                     detailModel.wallpaperLive.value?.also { wallpaperLive ->
                         wallpaperLive.state?.set(State(1))
                     }
                     WallpaperSetter.setWallpaper(it)
 
-                    detailModel.applyState.value = 4
+                    detailModel.applyState.value = WallpaperState.STATE_SETTING
                 }
                 detailModel.track(arguments, "unlock")
             }
@@ -226,9 +226,8 @@ class WallpaperPreviewFragment : BaseBindingFragment<PreviewBinding>() {
     }
 
     private fun loadArguments() {
-        val argument = arguments
         val wallpaper: Wallpaper =
-            argument?.getParcelable("extra_preview_wallpaper") ?: return
+            arguments?.getParcelable("extra_preview_wallpaper") ?: return
         detailModel.wallpaperLive.value = wallpaper
 
         // Internal wallpapers load synchronously from the argument. Remote ones load in
