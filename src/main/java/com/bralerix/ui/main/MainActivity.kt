@@ -65,7 +65,7 @@ class MainActivity : BindingActivity<MainActivityBinding>(), DownloadDialog.Call
     private var backPromoShown = false
     private val tabButtons = ArrayMap<Int, CenterTextLayout>(4)
 
-    private val moreAppsFragment = HomeFragment().apply {
+    private val keyboardFragment = HomeFragment().apply {
         arguments = Bundle()
     }
 
@@ -137,9 +137,9 @@ class MainActivity : BindingActivity<MainActivityBinding>(), DownloadDialog.Call
         }
         if ((intent != null && intent.hasExtra(OPEN_MORE_APPS))) {
             selectTab(TAB_KEYBOARD, false)
-            val homeBinding = moreAppsFragment.binding as HomeBinding?
+            val homeBinding = keyboardFragment.binding as HomeBinding?
             if (homeBinding != null) {
-                val scrollAction = MoreAppsRunnable(moreAppsFragment)
+                val scrollAction = MoreAppsRunnable(keyboardFragment)
                 homeBinding.root.post { scrollAction.invoke() }
             }
         }
@@ -235,16 +235,16 @@ class MainActivity : BindingActivity<MainActivityBinding>(), DownloadDialog.Call
             val beginTransaction = supportFragmentManager.beginTransaction()
             when (tab) {
                 TAB_WALLPAPER -> {
-                    showFragment(beginTransaction, wallpaperFragment, TAG_WALLPAPER_FRAGMENT, moreAppsFragment, myFragment, stickerFragment)
+                    showFragment(beginTransaction, wallpaperFragment, TAG_WALLPAPER_FRAGMENT, keyboardFragment, myFragment, stickerFragment)
                 }
                 TAB_STICKER -> {
-                    showFragment(beginTransaction, stickerFragment, TAG_STICKER_FRAGMENT, moreAppsFragment, wallpaperFragment, myFragment)
+                    showFragment(beginTransaction, stickerFragment, TAG_STICKER_FRAGMENT, keyboardFragment, wallpaperFragment, myFragment)
                 }
                 TAB_MY -> {
-                    showFragment(beginTransaction, myFragment, TAG_MY_FRAGMENT, moreAppsFragment, wallpaperFragment, stickerFragment)
+                    showFragment(beginTransaction, myFragment, TAG_MY_FRAGMENT, keyboardFragment, wallpaperFragment, stickerFragment)
                 }
                 else -> {
-                    showFragment(beginTransaction, moreAppsFragment, TAG_KEYBOARD_FRAGMENT, wallpaperFragment, stickerFragment, myFragment)
+                    showFragment(beginTransaction, keyboardFragment, TAG_KEYBOARD_FRAGMENT, wallpaperFragment, stickerFragment, myFragment)
                 }
             }
             beginTransaction.commitNowAllowingStateLoss()
@@ -254,7 +254,7 @@ class MainActivity : BindingActivity<MainActivityBinding>(), DownloadDialog.Call
                 TAB_WALLPAPER -> "wallpaper"
                 TAB_STICKER -> "customize+"
                 TAB_MY -> "my download"
-                TAB_WAIT_TO_OPGRADE -> "shareit"
+                TAB_WAIT_TO_UPGRADE -> "shareit"
                 else -> "keyboard"
             })
             Analytics.reportEventWithExtra(applicationContext, FA_EVENT_MAIN_PAGE, "tab_show", keyArgMap)
@@ -380,7 +380,7 @@ class MainActivity : BindingActivity<MainActivityBinding>(), DownloadDialog.Call
         private const val TAB_WALLPAPER = 1
         private const val TAB_STICKER = 2
         private const val TAB_MY = 3
-        private const val TAB_WAIT_TO_OPGRADE = 4
+        private const val TAB_WAIT_TO_UPGRADE = 4
 
         private const val EXTRA_MAIN_TAB = "extra_main_tab"
         private const val EXTRA_HOME_LIST_ENTRY_TYPE = "extra_home_list_entry_type"

@@ -84,7 +84,6 @@ class ThemeContentActivity : BindingActivity<ThemeContentBinding>(), View.OnClic
         // Shows no progress and "0%" until the first progress broadcast arrives.
         binding.progress = STATE_NONE
         binding.progressText = "0%"
-        viewModel.source?.compareTo("push")
     }
 
     override fun onResume() {
