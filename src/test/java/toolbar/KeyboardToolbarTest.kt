@@ -120,7 +120,7 @@ class KeyboardToolbarTest {
     fun nativeUnitFailsWithoutOptionsAndWithNoFill() {
         val failures = ArrayList<String?>()
         val listener = object : callback.AdUnitListener {
-            override fun onAdFailed(oid: String, flag: String?) { failures += flag }
+            override fun onAdFailed(oid: String, error: String?) { failures += error }
             override fun onAdLoaded(oid: String) {}
             override fun onAdShown(oid: String) {}
             override fun onAdImpression(oid: String) {}

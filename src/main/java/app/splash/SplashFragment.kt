@@ -110,7 +110,7 @@ class SplashFragment : BaseBindingFragment<SplashFragmentBinding>() {
         // Set once an ad has shown, so a later load no longer restarts the finish flow.
         private var adShown = false
 
-        override fun onAdFailed(oid: String, flag: String?) {
+        override fun onAdFailed(oid: String, error: String?) {
             // Failed and closed both pass skipAd true, which bypasses the ad-free and trial
             // deferral in openTarget.
             openTarget(true)

@@ -9,7 +9,7 @@ import com.ikeyboard.theme.aesthetic.clouds.R
 import com.bralerix.data.model.wallpaper.WallpaperManagerItem
 import databinding.WallpaperItemBinding
 
-open class WallpaperManagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class WallpaperManagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Callers mutate this list directly and must notify the adapter themselves.

@@ -24,7 +24,7 @@ object AdPack {
 
     private class FailureListener(private val onFailed: (String) -> Unit) : AdUnitListener {
         override fun onAdLoaded(oid: String) {}
-        override fun onAdFailed(oid: String, flag: String?) = onFailed(flag ?: NO_FILL)
+        override fun onAdFailed(oid: String, error: String?) = onFailed(error ?: NO_FILL)
         override fun onAdShown(oid: String) {}
         override fun onAdImpression(oid: String) {}
         override fun onAdClicked(oid: String) {}

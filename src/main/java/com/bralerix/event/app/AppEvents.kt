@@ -15,9 +15,6 @@ object AppEvents {
 }
 
 object EventReporter {
-    @JvmField
-    val defaultTag = "event"
-
     @JvmStatic
     fun report(layout: String, item: String, operateType: String, extra: Map<String, String?>?) =
         Analytics.log(layout, item, operateType, extra)
